@@ -70,9 +70,16 @@ public final class CropImage {
     }
 
     /**
-     * The file the crop screen writes the cropped JPEG to, as a file: Uri.
+     * A writable file that the callers copy a picked PDF into before its upload, as a file: Uri.
      */
     public static Uri getTempOutputUri(Context context) {
+        return Uri.fromFile(new File(getCropperDir(context), "document.pdf"));
+    }
+
+    /**
+     * The file the crop screen writes the cropped JPEG to, as a file: Uri.
+     */
+    static Uri getCropOutputUri(Context context) {
         return Uri.fromFile(new File(getCropperDir(context), "cropped.jpg"));
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the crop screen of the image cropper library the app carried (not served here).
 // Shows the image that CropImage.activity(uri).start(...) names in a CropImageView; "Crop" writes
-// the cropped part as a JPEG to CropImage.getTempOutputUri and returns RESULT_OK with its file:
+// the cropped part as a JPEG to CropImage.getCropOutputUri and returns RESULT_OK with its file:
 // Uri. A failure returns CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE with the error.
 package com.lanvitia.pop.cropper;
 
@@ -80,7 +80,7 @@ public class CropImageActivity extends Activity {
     }
 
     private void cropAndFinish() {
-        Uri outputUri = CropImage.getTempOutputUri(this);
+        Uri outputUri = CropImage.getCropOutputUri(this);
         try (OutputStream out = new FileOutputStream(new File(URI.create(outputUri.toString())))) {
             if (!cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 throw new IOException("Failed to write the cropped image");
