@@ -30,6 +30,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.lantelio.aadhaarbridge.AadhaarBridge;
+import com.lantelio.aadhaarbridge.model.ReqSDK;
 import com.lanvitia.pop.AadhaarTypeDialog;
 import com.lanvitia.pop.ContentActivity;
 import com.lanvitia.pop.R;
@@ -448,7 +451,20 @@ public class AadhaarEntryFragment extends Fragment {
         tv_provider_old.setText(service);
     }
 
+    /**
+     * Starts the Aadhaar bridge SDK with the client data stored in com_lanvitia_popaadhaar_sdk_data,
+     * for the number entered and the chosen type ("otp" or "bio"). ContentActivity gets the result
+     * under AADHAAR_SDK_REQUEST_CODE.
+     */
     public void callAadhaarSDK(String type, String aadhaar) {
+        ReqSDK reqSDK = new Gson().fromJson(LanvitiaPreferenceManager.getString("com_lanvitia_popaadhaar_sdk_data", "{}"), ReqSDK.class);
+        if (type.equals("otp")) {
+            reqSDK.setOtp(ReqSDK.STATUS.YES);
+        } else {
+            reqSDK.setFingerPrint(ReqSDK.STATUS.YES);
+        }
+        reqSDK.setAadhaar(aadhaar);
+        AadhaarBridge.start(contentActivity, reqSDK, ContentActivity.AADHAAR_SDK_REQUEST_CODE);
     }
 
     private class GetDetails extends AsyncTask<String, Void, Boolean> {
