@@ -125,8 +125,8 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
             public void onClick(View view) {
                 AddendAmmendmentActivity aaddendAmmendmentActivity = AddendAmmendmentActivity.this.aaddendAmmendmentActivity;
                 String[] cameraUploadPermission = PermissionUtils.getCameraAndUploadPermission();
-                // This request uses code 110. The file chooser opens only from the success
-                // callback.
+                // This request uses code 110. The file chooser opens from the success callback,
+                // or from onRequestPermissionsResult once the permissions are granted.
                 NativeUtils.enableHelprPermission(AddendAmmendmentActivity.this, cameraUploadPermission, 110,
                         new LanvitiaPermissionChecker() {
                             @Override
@@ -145,13 +145,13 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 101 equals INTENT_EXTERNAL_STORAGE_PERMISSION. Only this code is acted on; every
-            // other request code falls through with no action.
-            case 101:
+            // 110 is the upload request made by the accept button. Only this code is acted on;
+            // every other request code falls through with no action.
+            case 110:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // On grant, the page URL itself is handed to the download helper.
-                    NativeUtils.callDownloadURL(this, url);
+                    // On grant, the file chooser opens as in the button's success callback.
+                    NativeUtils.chooseFileStorage(this);
 
                 } else {
 
