@@ -47,6 +47,7 @@ public class CameraActivity extends LanvitiaActivity implements CameraPreview.Pr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
+        isFront = getIntent().getBooleanExtra("IS_FRONT", false);
         initViews();
     }
 
