@@ -30,6 +30,7 @@ class AccountApi {
         server.route("v1/pop/edit", this::edit);
         server.route("v1/pop/addpushtoken", this::addPushToken);
         server.openRoute("v1/pop/logout", this::logout);
+        server.page("flag", this::flag);
     }
 
     /** The countries, each pointing the app at this server. */
@@ -42,7 +43,7 @@ class AccountApi {
                     "PhoneCountryCode", Store.s(c, "PhoneCountryCode"),
                     "PhoneNumberDigit", Store.s(c, "PhoneNumberDigit"),
                     "ApacFlag", Store.yes(c, "ApacFlag") ? "Y" : "N",
-                    "CountryIcon", server.url("files/icon/country-" + Store.s(c, "Id") + ".png")));
+                    "CountryIcon", server.url("files/flag/" + Store.s(c, "Id") + ".png")));
         }
         if (list.size() == 0) return StubServer.fail("No country is available");
         JsonObject reply = StubServer.ok();
@@ -247,6 +248,13 @@ class AccountApi {
         JsonObject session = store.find("sessions", "AccessToken", call.s("AccessToken"));
         if (session != null && Store.s(session, "UserId").equals(call.s("UserId"))) store.remove("sessions", session);
         return StubServer.ok();
+    }
+
+    /** The country's icon: a square in its colour. */
+    private Store.StoredFile flag(String name) {
+        JsonObject c = name.endsWith(".png") ? store.find("countries", "Id", name.substring(0, name.length() - 4)) : null;
+        if (c == null) return null;
+        return StubServer.png(64, 64, Integer.parseInt(Store.s(c, "Color"), 16));
     }
 
     /** Phone digits (checked against the country's digit count) or e-mail; null when not valid. */

@@ -9,6 +9,11 @@
  * "skills" (catalogue), "userSkills", "settings" (flags and texts, "filters"). Saved form
  * answers are read from the object section "formAnswers", key "<QueueId>:<FormTypeId>", value
  * {"<FormId>": answer, ...}; a form is complete when every required field has an answer.
+ * State flags of a queue record that the list reflects (set by the seed or by other areas):
+ * ColAccepted/ColAcceptedDate, ColDenied/ColDenyReason, AmmendmentType(+Text)/AmmendmentAccepted,
+ * AddendumType(+Text)/AddendumAccepted, Hold, NameFeedback/CorrectedName/NameRestricted,
+ * ResubmitForms/ResubmitComment, RatingFlag. "uploads" records: UserType, UserId, QueueId, Type,
+ * Url (relative to this server), UploadDate.
  */
 package com.lanvitia.stub;
 
@@ -77,7 +82,7 @@ class HomeApi {
         reply.addProperty("AccessFlag", "N");
 
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject q : queuesOf(call)) rows.add(row(q));
+        for (JsonObject q : queuesOf(call)) rows.add(row(q, !call.executive));
         String keyword = call.s("Keyword").toLowerCase(Locale.ROOT);
         JsonObject answers = filterAnswers(call.req);
         JsonArray filterList = new JsonArray();
@@ -160,7 +165,7 @@ class HomeApi {
         if (filter == null || !Store.s(filter, "Type").equals("list")) return StubServer.fail("This filter has no options");
         TreeSet<String> values = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (JsonObject q : queuesOf(call)) {
-            String v = field(row(q), q, Store.s(filter, "Field"));
+            String v = field(row(q, !call.executive), q, Store.s(filter, "Field"));
             if (!v.isEmpty()) values.add(v);
         }
         JsonArray list = new JsonArray();
@@ -369,24 +374,20 @@ class HomeApi {
         JsonObject q = queueByFile(name.replace("-signed", ""), ".html");
         JsonObject job = job(q);
         if (q == null || !Store.yes(job, "COLFlag") || (signed && !Store.yes(q, "ColAccepted"))) return null;
-        List<String> lines = letter(q, "We are pleased to offer you the position of " + Store.s(job, "PositionName") + " at "
-                + Store.s(company(job), "Name") + ", " + Store.s(job, "CityName") + ", at a monthly salary of "
-                + Store.s(job, "Salary") + ".");
-        lines.add("Reference: " + Store.s(q, "OnboardingReferenceNumber"));
-        if (Store.yes(q, "ColAccepted")) lines.add("Accepted by the candidate on " + Store.s(q, "ColAcceptedDate") + ".");
-        else if (Store.yes(q, "ColDenied")) lines.add("Declined by the candidate: " + Store.s(q, "ColDenyReason"));
-        else lines.add("Please read this letter and accept or decline the offer in the app.");
-        return StubServer.html("Offer letter", lines);
+        String state = Store.yes(q, "ColAccepted") ? "Accepted by the candidate on " + Store.s(q, "ColAcceptedDate") + "."
+                : Store.yes(q, "ColDenied") ? "Declined by the candidate: " + Store.s(q, "ColDenyReason")
+                : "Please read this letter and accept or decline the offer in the app.";
+        return StubServer.html("Offer letter", letter(q, "We are pleased to offer you the position of " + Store.s(job, "PositionName")
+                + " at " + Store.s(company(job), "Name") + ", " + Store.s(job, "CityName") + ", at a monthly salary of "
+                + Store.s(job, "Salary") + ".", state));
     }
 
     private Store.StoredFile appointmentPage(String name) {
         JsonObject q = queueByFile(name, ".html");
         if (q == null || !status(q).equals("VERIFIED")) return null;
         JsonObject job = job(q);
-        List<String> lines = letter(q, "Your documents have been verified. You are appointed as " + Store.s(job, "PositionName")
-                + " at " + Store.s(company(job), "Name") + ", " + Store.s(job, "CityName") + ".");
-        lines.add("Reference: " + Store.s(q, "OnboardingReferenceNumber"));
-        return StubServer.html("Appointment letter", lines);
+        return StubServer.html("Appointment letter", letter(q, "Your documents have been verified. You are appointed as "
+                + Store.s(job, "PositionName") + " at " + Store.s(company(job), "Name") + ", " + Store.s(job, "CityName") + "."));
     }
 
     private Store.StoredFile idCard(String name) {
@@ -401,9 +402,8 @@ class HomeApi {
         JsonObject q = queueByFile(name, ".html");
         if (q == null || Store.s(q, typeKey).isEmpty()) return null;
         String type = Store.s(q, typeKey).replace('_', ' ').toLowerCase(Locale.ROOT);
-        List<String> lines = letter(q, "This " + title.toLowerCase(Locale.ROOT) + " (" + type + ") changes your offer for "
-                + Store.s(job(q), "PositionName") + ": " + Store.s(q, typeKey + "Text"));
-        return StubServer.html(title, lines);
+        return StubServer.html(title, letter(q, "This " + title.toLowerCase(Locale.ROOT) + " (" + type + ") changes your offer for "
+                + Store.s(job(q), "PositionName") + ": " + Store.s(q, typeKey + "Text")));
     }
 
     private Store.StoredFile termsPage(String name) {
@@ -535,8 +535,11 @@ class HomeApi {
         return open ? "PENDING_VERIFICATION" : "VERIFIED";
     }
 
-    /** One JobList entry as JobListAdapter, PopLandingActivity and COLActivity read it. */
-    private JsonObject row(JsonObject q) {
+    /**
+     * One JobList entry as JobListAdapter, PopLandingActivity and COLActivity read it; the name
+     * check is put to the candidate only.
+     */
+    JsonObject row(JsonObject q, boolean forCandidate) {
         JsonObject job = job(q), company = company(job), s = store.settings();
         JsonObject candidate = store.find("candidates", "Id", Store.s(q, "CandidateId"));
         String id = Store.s(q, "QueueId");
@@ -619,7 +622,7 @@ class HomeApi {
         r.addProperty("webRedirectionPopupContent", Store.s(s, "WebRedirectionPopupContent"));
         r.addProperty("webRedirectionPopupButtonName", Store.s(s, "WebRedirectionPopupButtonName"));
 
-        boolean askName = Store.yes(company, "NameFeedbackFlag") && Store.s(q, "NameFeedback").isEmpty();
+        boolean askName = forCandidate && Store.yes(company, "NameFeedbackFlag") && Store.s(q, "NameFeedback").isEmpty();
         r.addProperty("ShowNameFeedbackFlag", askName ? "Y" : "N");
         r.addProperty("onboardingRestrictFlag", Store.yes(q, "NameRestricted") ? "Y" : "N");
         r.addProperty("FeedbackPanelCandidateName", candidateName(q));
@@ -637,10 +640,11 @@ class HomeApi {
         return (Store.s(c, "FirstName") + " " + Store.s(c, "LastName")).trim();
     }
 
-    private List<String> letter(JsonObject q, String body) {
+    private List<String> letter(JsonObject q, String... body) {
         List<String> lines = new ArrayList<>();
         lines.add("Dear " + candidateName(q) + ",");
-        lines.add(body);
+        lines.addAll(Arrays.asList(body));
+        lines.add("Reference: " + Store.s(q, "OnboardingReferenceNumber"));
         lines.add("Yours sincerely, " + Store.s(company(job(q)), "Name"));
         return lines;
     }

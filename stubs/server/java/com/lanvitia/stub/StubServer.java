@@ -8,8 +8,8 @@
  * OTPs, pushes) are kept in an outbox readable by tests. Files it hands out (offer letters,
  * banner pages, ID cards, uploads) are served under GET /files/... from here too.
  *
- * Areas: one class per group of calls; each registers its paths in its constructor, and the
- * constructor below names each area on one line.
+ * Areas: one class per group of calls; each registers its paths (route / openRoute) and pages
+ * in its constructor, and the StubServer constructor adds each area on one line.
  *
  * Run by hand: main() listens on env LANVITIA_SERVER_PORT (else the port of LANVITIA_SERVER_URL,
  * else 8080); the app reaches it through LANVITIA_SERVER_URL (stubs/native/lanvitia-jni.c,
@@ -113,8 +113,10 @@ public class StubServer {
     }
 
     private final Store store;
+    private final List<Object> areas = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, PageMaker> pages = new HashMap<>();
+    private final Map<String, Handler> jsonRoutes = new HashMap<>();
     private final List<String> outbox = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> lastOtp = Collections.synchronizedMap(new HashMap<>());
     private HttpServer http;
@@ -124,8 +126,8 @@ public class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
-        new AccountApi(this);
-        new HomeApi(this);
+        areas.add(new AccountApi(this));
+        areas.add(new HomeApi(this));
     }
 
     public static StubServer start(int port) throws Exception {
@@ -142,7 +144,8 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
-    private static int portFromEnv() {
+    /** LANVITIA_SERVER_PORT, else the port of LANVITIA_SERVER_URL, else 8080. */
+    public static int portFromEnv() {
         String port = System.getenv("LANVITIA_SERVER_PORT");
         if (port != null && !port.trim().isEmpty()) return Integer.parseInt(port.trim());
         String url = System.getenv("LANVITIA_SERVER_URL");
@@ -193,9 +196,23 @@ public class StubServer {
         routes.put(strip(path), new Route(handler, true));
     }
 
+    /**
+     * Registers a plain-JSON call of a client that does not use the envelope (the SDK's server):
+     * the request body is the JSON object in Call.req, the reply is sent as JSON; no session.
+     */
+    public void jsonRoute(String path, Handler handler) {
+        jsonRoutes.put(strip(path), handler);
+    }
+
     /** Registers the maker of GET /files/<kind>/<name>. */
     public void page(String kind, PageMaker maker) {
         pages.put(kind, maker);
+    }
+
+    /** Another area's object, for areas that build on its answers (e.g. HomeApi.row). */
+    public <T> T area(Class<T> type) {
+        for (Object area : areas) if (type.isInstance(area)) return type.cast(area);
+        return null;
     }
 
     public Store store() {
@@ -263,6 +280,8 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+            } else if (ex.getRequestMethod().equals("POST") && jsonRoutes.containsKey(strip(path))) {
+                serveJson(ex, strip(path));
             } else if (ex.getRequestMethod().equals("POST")) {
                 serveCall(ex, strip(path));
             } else {
@@ -316,6 +335,22 @@ public class StubServer {
         if (verbose) System.out.println("POST " + path + " " + req + "\n  -> " + answer);
         JsonObject envelope = Store.obj("result", new LanvitiaCipher().encrypt(GSON.toJson(answer)));
         reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveJson(HttpExchange ex, String path) throws Exception {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            reply(ex, 400, "text/plain", "body is not a JSON object".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject answer;
+        synchronized (store) {
+            answer = jsonRoutes.get(path).handle(new Call(path, req, new HashMap<>()));
+        }
+        if (verbose) System.out.println("POST " + path + " " + req + "\n  -> " + answer);
+        reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Sets call.user when UserId + AccessToken name a live session. */
