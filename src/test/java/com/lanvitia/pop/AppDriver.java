@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvitia.stub.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,7 +25,21 @@ import java.util.function.BooleanSupplier;
  * and network calls finish, and opens each activity the app starts, as Android would.
  */
 public final class AppDriver {
+    private static StubServer server;
+
     private AppDriver() {
+    }
+
+    /**
+     * Starts the stand-in backend afresh from its seed, on the port of LANVITIA_SERVER_URL, the
+     * address the app's lanvitia-jni stand-in gives it.
+     */
+    public static StubServer freshServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = StubServer.start(StubServer.portFromEnv());
+        return server;
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

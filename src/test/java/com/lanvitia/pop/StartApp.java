@@ -18,13 +18,15 @@ import java.time.Duration;
 /**
  * The start (README): Robolectric is the host. Launches SplashActivity as Android would, follows it
  * to the screen it lands on, prints that activity and its visible texts, and saves a screenshot of
- * it to target/start-screen.png. Not a test of its own; run with -Dtest=StartApp.
+ * it to target/start-screen.png. The stand-in backend (stubs/server) runs in the same process.
+ * Not a test of its own; run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppDriver.freshServer();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity screen = AppDriver.next();
         AppDriver.settle(Duration.ofSeconds(3));
