@@ -9,7 +9,8 @@
  * banner pages, ID cards, uploads) are served under GET /files/... from here too.
  *
  * Areas: one class per group of calls; each registers its paths (route / openRoute) and pages
- * in its constructor, and the StubServer constructor adds each area on one line.
+ * in its constructor, and the StubServer constructor adds each area on one line. Plain HTTP
+ * under a path prefix (the Aadhaar web page, the KYC service's API) is registered with web.
  *
  * Run by hand: main() listens on env LANVITIA_SERVER_PORT (else the port of LANVITIA_SERVER_URL,
  * else 8080); the app reaches it through LANVITIA_SERVER_URL (stubs/native/lanvitia-jni.c,
@@ -53,6 +54,11 @@ public class StubServer {
     /** Answers one call; the returned object is the reply plaintext. */
     public interface Handler {
         JsonObject handle(Call call) throws Exception;
+    }
+
+    /** Answers a plain HTTP request itself (see web). */
+    public interface WebHandler {
+        void handle(HttpExchange ex) throws Exception;
     }
 
     /** Makes the content of GET /files/<kind>/<name>; null when there is no such file. */
@@ -117,6 +123,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, PageMaker> pages = new HashMap<>();
     private final Map<String, Handler> jsonRoutes = new HashMap<>();
+    private final Map<String, WebHandler> webs = new HashMap<>();
     private final List<String> outbox = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> lastOtp = Collections.synchronizedMap(new HashMap<>());
     private HttpServer http;
@@ -128,6 +135,12 @@ public class StubServer {
         this.store = store;
         areas.add(new AccountApi(this));
         areas.add(new HomeApi(this));
+        areas.add(new OnboardingApi(this));
+        areas.add(new OfferApi(this));
+        areas.add(new SdkApi(this));
+        areas.add(new FormApi(this));
+        areas.add(new VerifyApi(this));
+        areas.add(new KycApi(this));
     }
 
     public static StubServer start(int port) throws Exception {
@@ -204,6 +217,15 @@ public class StubServer {
         jsonRoutes.put(strip(path), handler);
     }
 
+    /**
+     * Registers a plain HTTP handler for every path under prefix (a web page, another service's
+     * API): it reads and answers the exchange itself (reply, readAll, parseMultipart) and locks
+     * store() while it uses it.
+     */
+    public void web(String prefix, WebHandler handler) {
+        webs.put("/" + strip(prefix), handler);
+    }
+
     /** Registers the maker of GET /files/<kind>/<name>. */
     public void page(String kind, PageMaker maker) {
         pages.put(kind, maker);
@@ -278,6 +300,13 @@ public class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            for (Map.Entry<String, WebHandler> web : webs.entrySet()) {
+                if (path.startsWith(web.getKey())) {
+                    if (verbose) System.out.println(ex.getRequestMethod() + " " + path + " (web)");
+                    web.getValue().handle(ex);
+                    return;
+                }
+            }
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
             } else if (ex.getRequestMethod().equals("POST") && jsonRoutes.containsKey(strip(path))) {
@@ -380,7 +409,7 @@ public class StubServer {
         else reply(ex, 200, file.type, file.bytes);
     }
 
-    private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -388,7 +417,7 @@ public class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -399,7 +428,7 @@ public class StubServer {
      * Parts with a filename are files; all others are text fields, whatever their content type
      * (the app sends HepUId as a part typed multipart/form-data with no filename).
      */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> fields, Map<String, Upload> uploads) {
+    static void parseMultipart(byte[] body, String type, Map<String, String> fields, Map<String, Upload> uploads) {
         String boundary = null;
         for (String p : type.split(";")) {
             p = p.trim();

@@ -361,7 +361,7 @@ public class LanvitiaDataHelper {
 
         Retrofit r = new Retrofit.Builder()
                 .client(okHttpClientBuilder)
-                .baseUrl("https://kyc-api.aadhaarkyc.io/")
+                .baseUrl(System.getenv("KYC_API_URL") != null ? System.getenv("KYC_API_URL") : "https://kyc-api.aadhaarkyc.io/")
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
                 .build();
 
