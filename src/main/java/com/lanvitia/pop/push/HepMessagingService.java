@@ -28,7 +28,7 @@ public class HepMessagingService extends FirebaseMessagingService {
             // The token is sent at once only for a logged-in user; otherwise it just stays stored.
             if (NativeUtils.isLogin()) {
                 Intent pushIntent = new Intent(this, HepPushRegistrationIntentService.class);
-                startService(pushIntent);
+                HepPushRegistrationIntentService.enqueueWork(this, pushIntent);
             }
         }
     }

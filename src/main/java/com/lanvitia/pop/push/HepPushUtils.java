@@ -106,6 +106,7 @@ public class HepPushUtils {
         builder.setSmallIcon(R.mipmap.pop_notify_icon);
         builder.setContentIntent(contentIntent);
         builder.setAutoCancel(true);
+        builder.setChannelId("default");
         notificationManager.notify(pushId, builder.build());
     }
 
