@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.lanvitia.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -32,13 +33,15 @@ public final class AppDriver {
 
     /**
      * Starts the stand-in backend afresh from its seed, on the port of LANVITIA_SERVER_URL, the
-     * address the app's lanvitia-jni stand-in gives it.
+     * address the app's lanvitia-jni stand-in gives it. Also creates the manifest's Firebase
+     * provider, as Android does when the app's process starts (Robolectric creates no providers).
      */
     public static StubServer freshServer() throws Exception {
         if (server != null) {
             server.stop();
         }
         server = StubServer.start(StubServer.portFromEnv());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lanvitia.pop.firebaseinitprovider");
         return server;
     }
 
