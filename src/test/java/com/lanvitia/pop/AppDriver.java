@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,10 +67,15 @@ public final class AppDriver {
         }
     }
 
-    /** Waits for the next activity the app starts and creates, starts and resumes it. */
+    /**
+     * Waits for the next activity the app starts and creates, starts and resumes it. Permission
+     * requests are passed over: they open the system's dialog, not a screen of the app (tests
+     * answer them through onRequestPermissionsResult).
+     */
     public static Activity next() {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction()));
         try {
             Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, started[0]).setup().get();

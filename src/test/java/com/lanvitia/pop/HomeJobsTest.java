@@ -1,0 +1,158 @@
+package com.lanvitia.pop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvitia.pop.utils.LanvitiaPreferenceManager;
+import com.lanvitia.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Jobs 5-6 (the job list of MainActivity's status tab: browse, search, page, filter), signed in
+ * as the executive priya.menon, who created 12 onboarding requests. Also holds the sign-in
+ * helpers of the home tests (HomeJobsCandidateTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+    }
+
+    /**
+     * Marks the device's push token as registered, so the sign-in does not ask Firebase's servers
+     * for one (job 39 has its own test).
+     */
+    private static void pushTokenRegistered() {
+        LanvitiaPreferenceManager.setString("com_lanvitia_poppush_update_flag", "Y");
+    }
+
+    /** Signs an executive in through ExecutiveLoginActivity; returns the home screen it opens. */
+    static MainActivity loginExecutive(String email, String password) {
+        pushTokenRegistered();
+        Activity login = Robolectric.buildActivity(ExecutiveLoginActivity.class).setup().get();
+        TextView country = login.findViewById(R.id.tv_select_country);
+        AppDriver.waitUntil(() -> country.getText().length() > 0);
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.tv_continue).performClick();
+        return (MainActivity) AppDriver.next();
+    }
+
+    /** Signs a candidate in with phone and the OTP the server sent; returns the home screen. */
+    static MainActivity loginCandidate(StubServer server, String phone) {
+        pushTokenRegistered();
+        Activity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
+        TextView country = login.findViewById(R.id.tv_select_country);
+        AppDriver.waitUntil(() -> country.getText().length() > 0);
+        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
+        login.findViewById(R.id.tv_continue).performClick();
+        Activity otpScreen = AppDriver.next();
+        String otp = server.lastOtpFor(phone);
+        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        return (MainActivity) AppDriver.next();
+    }
+
+    /** The job list's rows once the first load has brought count of them. */
+    static RecyclerView jobRows(MainActivity home, int count) {
+        RecyclerView rows = home.findViewById(R.id.recyclerView_job);
+        AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == count);
+        return rows;
+    }
+
+    static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        AppDriver.waitUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void search(MainActivity home, String keyword) {
+        EditText box = home.findViewById(R.id.edt_text_auto_search);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Job 5: ten rows, the next page on scrolling to the end, a keyword search, no match. */
+    @Test
+    public void jobListPagesSearchesAndShowsEmptyView() {
+        MainActivity home = loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
+        RecyclerView rows = jobRows(home, 10);
+        assertEquals("Suresh Patil", text(row(rows, 0), R.id.tv_first_name));
+
+        NestedScrollView scroll = home.findViewById(R.id.ns_lobView);
+        AppDriver.waitUntil(() -> scroll.getChildAt(0).getMeasuredHeight() > scroll.getMeasuredHeight());
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        search(home, "Cashier");
+        AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Cashier", text(row(rows, i), R.id.tv_position));
+        }
+
+        search(home, "Plumber");
+        View empty = home.findViewById(R.id.ll_empty_executive);
+        AppDriver.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** Job 6: filter_menu opens the panel; the City list filter picks Pune; Apply reloads. */
+    @Test
+    public void listFilterPicksValueAndReloadsFiltered() {
+        MainActivity home = loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
+        RecyclerView rows = jobRows(home, 10);
+        View panel = home.findViewById(R.id.linear_filter);
+        assertEquals(View.GONE, panel.getVisibility());
+        shadowOf(home).clickMenuItem(R.id.filter_menu);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        RecyclerView filters = home.findViewById(R.id.recyclerView);
+        View cityRow = row(filters, 1);
+        assertEquals("City", text(cityRow, R.id.tv_title));
+        cityRow.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(FilterListActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        Activity options = Robolectric.buildActivity(FilterListActivity.class, asked.intent).setup().get();
+        RecyclerView values = options.findViewById(R.id.recyclerView);
+        AppDriver.waitUntil(() -> values.getAdapter().getItemCount() == 4);
+        View pune = row(values, 3);
+        assertEquals("Pune", text(pune, R.id.tv_title));
+        pune.performClick();
+        assertTrue(options.isFinishing());
+        Intent picked = shadowOf(options).getResultIntent();
+        shadowOf(home).receiveResult(asked.intent, shadowOf(options).getResultCode(), picked);
+        assertEquals("Pune", text(row(filters, 1), R.id.tv_value));
+
+        home.findViewById(R.id.tv_apply).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Pune", text(row(rows, i), R.id.tv_location));
+        }
+    }
+}
