@@ -250,6 +250,10 @@ public class ReqSDK implements Parcelable {
         return requestId;
     }
 
+    public void setRequestId(final String requestId) {
+        this.requestId = requestId;
+    }
+
     public String getSaCode() {
         return saCode;
     }

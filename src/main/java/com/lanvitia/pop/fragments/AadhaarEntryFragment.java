@@ -43,12 +43,14 @@ import com.lanvitia.pop.models.Personalize;
 import com.lanvitia.pop.utils.DBHelper;
 import com.lanvitia.pop.utils.LanvitiaPreferenceManager;
 import com.lanvitia.pop.utils.LanvitiaProgressDialog;
+import com.lanvitia.pop.utils.LanvitiaSessionManager;
 import com.lanvitia.pop.utils.NativeUtils;
 
 import java.io.Serializable;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -464,6 +466,9 @@ public class AadhaarEntryFragment extends Fragment {
             reqSDK.setFingerPrint(ReqSDK.STATUS.YES);
         }
         reqSDK.setAadhaar(aadhaar);
+        // A fresh id for each start, kept in the session where setAadhaarSDKForm reads it.
+        LanvitiaSessionManager.getInstance().setAadhaarRequestId(UUID.randomUUID().toString());
+        reqSDK.setRequestId(LanvitiaSessionManager.getInstance().getAadhaarRequestId());
         AadhaarBridge.start(contentActivity, reqSDK, ContentActivity.AADHAAR_SDK_REQUEST_CODE);
     }
 

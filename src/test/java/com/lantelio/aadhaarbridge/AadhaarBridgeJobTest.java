@@ -1,0 +1,225 @@
+package com.lantelio.aadhaarbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lantelio.aadhaarbridge.model.ResSDK;
+import com.lanvitia.pop.AppDriver;
+import com.lanvitia.pop.CandidateLoginActivity;
+import com.lanvitia.pop.ContentActivity;
+import com.lanvitia.pop.DummyActivity;
+import com.lanvitia.pop.MainActivity;
+import com.lanvitia.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 11: the Aadhaar bridge SDK started from the app's Aadhaar page (form "Aadhaar e-KYC" of
+ * Ravi's Retail Sales Associate request), run against the stand-in's SDK server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AadhaarBridgeJobTest {
+    private static final String PHONE = "9123456780";
+    private static final String AADHAAR = "234567890124";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.freshServer();
+        server.store().settings().addProperty("AadhaarSdkFlag", "Y");
+        // The person allows the camera and SMS when InitPermission asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS);
+    }
+
+    /**
+     * Logs Ravi in, opens the Aadhaar e-KYC card of his request and enters the number there; returns
+     * the app's start of the SDK, which must be AadhaarBridge for request code 52.
+     */
+    private ShadowActivity.IntentForResult startSdkFromAadhaarPage(ContentActivity[] page) {
+        CandidateLoginActivity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
+        TextView country = login.findViewById(R.id.tv_select_country);
+        AppDriver.waitUntil(() -> country.length() > 0);
+        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(PHONE);
+        login.findViewById(R.id.tv_continue).performClick();
+        Activity otpScreen = AppDriver.next();
+        String otp = server.lastOtpFor(PHONE);
+        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        MainActivity home = (MainActivity) AppDriver.next();
+
+        RecyclerView rows = home.findViewById(R.id.recyclerView_job);
+        AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        childWithText(rows, "ONB5005").findViewById(R.id.tv_continue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        // MainActivity's permission request is no screen of this job.
+        AppDriver.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+
+        DummyActivity cards = (DummyActivity) AppDriver.next();
+        ViewPager pager = cards.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppDriver.waitUntil(() -> cardNamed(cards, "Aadhaar e-KYC") != null);
+        cardNamed(cards, "Aadhaar e-KYC").findViewById(R.id.tv_continue).performClick();
+
+        page[0] = (ContentActivity) AppDriver.next();
+        View entry = page[0].findViewById(R.id.linear_new_aadhaar);
+        AppDriver.waitUntil(() -> entry != null && entry.getVisibility() == View.VISIBLE);
+        ((EditText) page[0].findViewById(R.id.edt_aadhaar_1)).setText(AADHAAR.substring(0, 4));
+        ((EditText) page[0].findViewById(R.id.edt_aadhaar_2)).setText(AADHAAR.substring(4, 8));
+        ((EditText) page[0].findViewById(R.id.edt_aadhaar_3)).setText(AADHAAR.substring(8));
+        page[0].findViewById(R.id.tv_validate).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(page[0]).getNextStartedActivityForResult();
+        assertEquals(ContentActivity.AADHAAR_SDK_REQUEST_CODE, started.requestCode);
+        assertEquals(AadhaarBridge.class.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    /** Opens the SDK as Android would and waits until its number screen has opened a session. */
+    private static ActivityController<AadhaarBridge> openSdk(Intent intent, StubServer server) {
+        ActivityController<AadhaarBridge> sdk = Robolectric.buildActivity(AadhaarBridge.class, intent).setup();
+        AppDriver.waitUntil(() -> sdk.get().findViewById(R.id.khosla_bt_proceed) != null
+                && server.store().list("sdkSessions").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        return sdk;
+    }
+
+    /** Ticks the consent box of the screen shown and presses its proceed button. */
+    private static void consentAndProceed(Activity sdk, int consentBox) {
+        ((CheckBox) sdk.findViewById(consentBox)).setChecked(true);
+        sdk.findViewById(R.id.khosla_bt_proceed).performClick();
+    }
+
+    /** Types the OTP on the OTP screen (it opens after initOtp answers), consents and submits. */
+    private static void submitOtp(Activity sdk, String otp) {
+        AppDriver.waitUntil(() -> sdk.findViewById(R.id.khosla_txt_otp) != null);
+        ((EditText) sdk.findViewById(R.id.khosla_txt_otp)).setText(otp);
+        consentAndProceed(sdk, R.id.khosla_terms_and_conditions);
+        // KYC: the result screen asks for consent once more before verifyEkyc.
+        AppDriver.waitUntil(() -> sdk.findViewById(R.id.checkbox) != null);
+        consentAndProceed(sdk, R.id.checkbox);
+        AppDriver.waitUntil(sdk::isFinishing);
+    }
+
+    private static JsonObject response(Intent result) {
+        ResSDK res = result.getParcelableExtra(BaseActivity.EXTRA_RESPONSE);
+        return new Gson().toJsonTree(res).getAsJsonObject();
+    }
+
+    @Test
+    public void aadhaarPageStartsTheSdkAndGetsTheVerifiedKycBack() {
+        ContentActivity[] page = new ContentActivity[1];
+        ShadowActivity.IntentForResult started = startSdkFromAadhaarPage(page);
+        ActivityController<AadhaarBridge> sdk = openSdk(started.intent, server);
+
+        ((EditText) sdk.get().findViewById(R.id.khosla_txt_code)).setText(AADHAAR);
+        consentAndProceed(sdk.get(), R.id.khosla_terms_and_conditions);
+        AppDriver.waitUntil(() -> server.lastOtpFor(AADHAAR) != null);
+        submitOtp(sdk.get(), server.lastOtpFor(AADHAAR));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk.get()).getResultCode());
+        Intent result = shadowOf(sdk.get()).getResultIntent();
+        sdk.pause().stop().destroy();
+        // As Android would, the result goes back to the page that started the SDK.
+        shadowOf(page[0]).receiveResult(started.intent, Activity.RESULT_OK, result);
+
+        JsonObject res = response(result);
+        JsonObject session = server.store().list("sdkSessions").get(0).getAsJsonObject();
+        assertTrue(res.get("Success").getAsBoolean());
+        assertEquals(AADHAAR, res.get("AadhaarId").getAsString());
+        assertEquals(session.get("Uuid").getAsString(), res.get("Uuid").getAsString());
+        assertEquals("kyc", session.get("Api").getAsString());
+        assertEquals("VERIFIED", session.get("Status").getAsString());
+        assertEquals(session.get("RequestId").getAsString(), res.get("RequestId").getAsString());
+    }
+
+    /** A number failing the check digit is refused on the SDK's screen; a wrong OTP ends the job. */
+    @Test
+    public void wrongAadhaarNumberIsRefusedAndWrongOtpEndsWithTheServersError() {
+        ShadowActivity.IntentForResult started = startSdkFromAadhaarPage(new ContentActivity[1]);
+        AadhaarBridge sdk = openSdk(started.intent, server).get();
+
+        ((EditText) sdk.findViewById(R.id.khosla_txt_code)).setText("234567890121");
+        consentAndProceed(sdk, R.id.khosla_terms_and_conditions);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(sdk.getString(R.string.khosla_error_code_not_valid),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertNull(server.lastOtpFor("234567890121"));
+
+        alert.dismiss();
+        ((EditText) sdk.findViewById(R.id.khosla_txt_code)).setText(AADHAAR);
+        consentAndProceed(sdk, R.id.khosla_terms_and_conditions);
+        AppDriver.waitUntil(() -> server.lastOtpFor(AADHAAR) != null);
+        String otp = server.lastOtpFor(AADHAAR);
+        submitOtp(sdk, otp.equals("111111") ? "222222" : "111111");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
+        JsonObject res = response(shadowOf(sdk).getResultIntent());
+        assertFalse(res.get("Success").getAsBoolean());
+        assertEquals("Error on OTP-Verification", res.get("Message").getAsString());
+        assertEquals("INVALID_OTP", res.get("ErrorCode").getAsString());
+        assertEquals("OPEN", server.store().list("sdkSessions").get(0).getAsJsonObject().get("Status").getAsString());
+    }
+
+    private static View childWithText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (texts(group.getChildAt(i)).contains(text)) return group.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static View cardNamed(DummyActivity cards, String name) {
+        for (Fragment f : cards.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && texts(f.getView()).contains(name)) return f.getView();
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
