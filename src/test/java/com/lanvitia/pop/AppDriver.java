@@ -10,16 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.lanvitia.pop.utils.LanvitiaSessionManager;
 import com.lanvitia.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +48,12 @@ public final class AppDriver {
         }
         server = StubServer.start(StubServer.portFromEnv());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lanvitia.pop.firebaseinitprovider");
+        // A new process also starts with FileProvider's cache of roots empty; Robolectric keeps that
+        // static across tests, where it would still name the previous test's data directory.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // So does the app's session singleton: its last click time would be ahead of the new
+        // test's clock and hold every click (NativeUtils.holdClickAction).
+        LanvitiaSessionManager.lanvitiaSessionManager = null;
         return server;
     }
 

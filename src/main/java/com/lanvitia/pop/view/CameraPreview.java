@@ -135,7 +135,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * (Re)starts the preview, for example after a photo was taken.
      */
     public void refreshCamera() {
-        if (mCamera == null || getHolder().getSurface() == null) {
+        // The camera is open only while the surface exists (surfaceCreated to surfaceDestroyed).
+        if (mCamera == null) {
             return;
         }
         try {
