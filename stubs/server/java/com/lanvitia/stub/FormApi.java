@@ -10,7 +10,9 @@
  * typed text, the chosen FormKey (a list of them for several), or {"<GroupId>": answer} for a
  * field of a repeatable group (ParentGroupId set). Uploaded files are kept in Store and listed in
  * "uploads" (as HomeApi's document list reads them); the log goes to "kycHistory". A field is
- * shown verified when VerifyApi recorded a check of its answer for the request.
+ * shown verified when VerifyApi recorded a check of its answer for the request. A link field's
+ * answer is the address it opens: the request's terms page (as HomeApi lists it) until another is
+ * saved.
  *
  * An Aadhaar form (FormType "aadhaar_info") is saved when its number is verified: after the web
  * flow (saveaadhaardetails with UrlResponse = the reference the page returned), or, without the
@@ -37,6 +39,7 @@ class FormApi {
     private static final List<String> NOT_ANSWERED = Arrays.asList("label", "button", "plain_text", "plain_text_form");
     /** Choice types whose values the app makes from MinValue..MaxValue itself. */
     private static final List<String> RANGE_TYPES = Arrays.asList("dialog_single", "dialog_single_row", "dialog_multiple", "dialog_multiple_row");
+    private static final List<String> LINK_TYPES = Arrays.asList("external_link", "internal_link", "inapp_external");
     private static final List<String> UPLOAD_TYPES = Arrays.asList("upload", "upload_image", "upload_image_with_gallery",
             "upload_multiple", "upload_image_multiple");
 
@@ -391,7 +394,11 @@ class FormApi {
             JsonObject field = fields.get(i);
             String parent = Store.s(field, "ParentGroupId");
             if (parent.isEmpty()) {
-                out.add(fill(field, answers, verified, null, false));
+                JsonObject row = fill(field, answers, verified, null, false);
+                if (LINK_TYPES.contains(Store.s(field, "FormFieldType")) && Store.s(row, "Answer").isEmpty()) {
+                    row.addProperty("Answer", server.url("files/terms/" + Store.s(q, "QueueId") + ".html"));
+                }
+                out.add(row);
                 continue;
             }
             // A repeatable group: its template fields, then each later repeat that has answers.

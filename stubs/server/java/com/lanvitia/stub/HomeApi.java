@@ -505,10 +505,11 @@ class HomeApi {
         return n;
     }
 
-    /** START (nothing answered), CONTINUE, or COMPLETED (every required field answered). */
+    /** START (nothing answered or saved), CONTINUE, or COMPLETED (every required field answered). */
     String formStatus(JsonObject q, JsonObject form) {
         JsonObject answers = answers(q, form);
-        boolean any = false, missing = false;
+        // A form saved with only optional fields left empty (a skipped Aadhaar) is complete too.
+        boolean any = store.object("formAnswers").has(Store.s(q, "QueueId") + ":" + Store.s(form, "FormTypeId")), missing = false;
         for (JsonObject field : answerable(form)) {
             boolean has = answered(answers, Store.s(field, "FormId"));
             any |= has;

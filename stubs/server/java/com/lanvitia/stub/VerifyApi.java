@@ -104,7 +104,7 @@ class VerifyApi {
         return reply;
     }
 
-    /** Checks the OTP of an AaadhaarClientId and gives the Aadhaar details (first name in onboarding). */
+    /** Checks the OTP of an AaadhaarClientId and gives the Aadhaar details, for a form field to confirm (first name in onboarding). */
     private JsonObject aadhaarSubmit(StubServer.Call call) {
         JsonObject txn = store.find("aadhaarTxns", "ClientId", call.s("AaadhaarClientId"));
         if (txn == null || !Store.s(txn, "UserId").equals(call.userId()) || !Store.s(txn, "AadhaarNumber").equals(call.s("IdNumber"))
@@ -126,7 +126,7 @@ class VerifyApi {
             return reply;
         }
         aadhaarReply(reply, q, Store.s(txn, "AadhaarNumber"), Store.s(txn, "ClientId"));
-        reply.addProperty("ShowPopUp", "N");
+        reply.addProperty("ShowPopUp", "Y");
         reply.addProperty("instantRetryFlag", "N");
         reply.addProperty("reason", "Aadhaar verified");
         return reply;
