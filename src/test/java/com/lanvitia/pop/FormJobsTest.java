@@ -35,7 +35,6 @@ import com.lanvitia.pop.cropper.CropImageActivity;
 import com.lanvitia.pop.fragments.DummyPersonalFragment;
 import com.lanvitia.pop.models.FormField;
 import com.lanvitia.pop.utils.DBHelper;
-import com.lanvitia.pop.utils.LanvitiaSessionManager;
 import com.lanvitia.stub.StubServer;
 
 import org.junit.Before;
@@ -81,8 +80,6 @@ public class FormJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.freshServer();
-        // A new app process starts without the session singleton (click throttle, configs).
-        LanvitiaSessionManager.lanvitiaSessionManager = null;
     }
 
     /**
