@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lantelio.aadhaarbridge.model.ResSDK;
 import com.lanvitia.pop.AppDriver;
-import com.lanvitia.pop.CandidateLoginActivity;
 import com.lanvitia.pop.ContentActivity;
 import com.lanvitia.pop.DummyActivity;
 import com.lanvitia.pop.MainActivity;
@@ -67,18 +66,7 @@ public class AadhaarBridgeJobTest {
      * the app's start of the SDK, which must be AadhaarBridge for request code 52.
      */
     private ShadowActivity.IntentForResult startSdkFromAadhaarPage(ContentActivity[] page) {
-        CandidateLoginActivity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.length() > 0);
-        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(PHONE);
-        login.findViewById(R.id.tv_continue).performClick();
-        Activity otpScreen = AppDriver.next();
-        String otp = server.lastOtpFor(PHONE);
-        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        MainActivity home = (MainActivity) AppDriver.next();
+        MainActivity home = AppDriver.loginCandidate(server, PHONE);
 
         RecyclerView rows = home.findViewById(R.id.recyclerView_job);
         AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);

@@ -2,12 +2,14 @@ package com.lanvitia.pop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -55,6 +57,42 @@ public final class AppDriver {
         // test's clock and hold every click (NativeUtils.holdClickAction).
         LanvitiaSessionManager.lanvitiaSessionManager = null;
         return server;
+    }
+
+    /**
+     * Signs a candidate in through the login and OTP screens with the OTP the server sent; returns
+     * the home screen. The candidate has allowed the notifications the home screen asks for.
+     */
+    public static MainActivity loginCandidate(StubServer server, String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        CandidateLoginActivity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
+        TextView country = login.findViewById(R.id.tv_select_country);
+        waitUntil(() -> country.length() > 0);
+        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
+        login.findViewById(R.id.tv_continue).performClick();
+        Activity otpScreen = next();
+        String otp = server.lastOtpFor(phone);
+        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        return (MainActivity) next();
+    }
+
+    /**
+     * Signs an executive in through ExecutiveLoginActivity; returns the home screen. The executive
+     * has allowed the location and notifications the job list asks for.
+     */
+    public static MainActivity loginExecutive(String email, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ExecutiveLoginActivity login = Robolectric.buildActivity(ExecutiveLoginActivity.class).setup().get();
+        TextView country = login.findViewById(R.id.tv_select_country);
+        waitUntil(() -> country.length() > 0);
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.tv_continue).performClick();
+        return (MainActivity) next();
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

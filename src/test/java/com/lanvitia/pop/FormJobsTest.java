@@ -87,18 +87,7 @@ public class FormJobsTest {
      * (PopLandingActivity applies) and returns the steps screen the app opens.
      */
     private DummyActivity openSteps() {
-        CandidateLoginActivity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.length() > 0);
-        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(PHONE);
-        login.findViewById(R.id.tv_continue).performClick();
-        Activity otpScreen = AppDriver.next();
-        String otp = server.lastOtpFor(PHONE);
-        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        MainActivity home = (MainActivity) AppDriver.next();
+        MainActivity home = AppDriver.loginCandidate(server, PHONE);
         RecyclerView rows = home.findViewById(R.id.recyclerView_job);
         View[] row = new View[1];
         AppDriver.waitUntil(() -> (row[0] = rows.getChildCount() > 0 ? rows.getChildAt(0) : null) != null);

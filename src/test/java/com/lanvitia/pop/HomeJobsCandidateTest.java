@@ -1,7 +1,6 @@
 package com.lanvitia.pop;
 
 import static com.lanvitia.pop.HomeJobsTest.jobRows;
-import static com.lanvitia.pop.HomeJobsTest.loginCandidate;
 import static com.lanvitia.pop.HomeJobsTest.row;
 import static com.lanvitia.pop.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +68,7 @@ public class HomeJobsCandidateTest {
     /** Job 7: the banner click is reported, then the banner page opens in ShowAddActivity. */
     @Test
     public void bannerClickIsReportedAndOpensPage() {
-        MainActivity home = loginCandidate(server, ASHA);
+        MainActivity home = AppDriver.loginCandidate(server, ASHA);
         jobRows(home, 4);
         View banner = home.findViewById(R.id.iv_addImage);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -86,7 +85,7 @@ public class HomeJobsCandidateTest {
      */
     @Test
     public void nameCheckThenStartOpensFormCards() {
-        MainActivity home = loginCandidate(server, "9123456780");
+        MainActivity home = AppDriver.loginCandidate(server, "9123456780");
         View notStarted = row(jobRows(home, 2), 1);
         assertEquals(home.getString(R.string.start_on_boarding), text(notStarted, R.id.tv_continue));
         notStarted.findViewById(R.id.tv_continue).performClick();
@@ -116,7 +115,7 @@ public class HomeJobsCandidateTest {
     /** Job 9: the accepted offer of request 5003 opens, read-only, in ViewOfferActivity. */
     @Test
     public void viewOfferShowsTheLetter() {
-        MainActivity home = loginCandidate(server, ASHA);
+        MainActivity home = AppDriver.loginCandidate(server, ASHA);
         View verified = row(jobRows(home, 4), 2);
         verified.findViewById(R.id.tv_view_col).performClick();
         Activity offer = AppDriver.next();
@@ -132,7 +131,7 @@ public class HomeJobsCandidateTest {
      */
     @Test
     public void idCardAndCustomerCareCall() {
-        MainActivity home = loginCandidate(server, ASHA);
+        MainActivity home = AppDriver.loginCandidate(server, ASHA);
         View verified = row(jobRows(home, 4), 2);
         assertEquals("View ID card", text(verified, R.id.tv_idcard));
         verified.findViewById(R.id.tv_idcard).performClick();
@@ -161,7 +160,7 @@ public class HomeJobsCandidateTest {
      */
     @Test
     public void ratingAfterCompletedFlow() {
-        MainActivity home = loginCandidate(server, ASHA);
+        MainActivity home = AppDriver.loginCandidate(server, ASHA);
         jobRows(home, 4);
         // What ContentActivity.successRedirect does when the last page of request 5003 is saved.
         LanvitiaSessionManager.getInstance().setRatingCandidateId("201");
@@ -195,7 +194,7 @@ public class HomeJobsCandidateTest {
     /** Job 35: the profile page shows the signed-in candidate's name, e-mail and phone. */
     @Test
     public void profileShowsAccount() {
-        MainActivity home = profileOf(loginCandidate(server, ASHA));
+        MainActivity home = profileOf(AppDriver.loginCandidate(server, ASHA));
         List<String> shown = AppDriver.visibleTexts(home);
         assertTrue(shown.toString(), shown.containsAll(List.of("Asha Nair", "asha.nair@example.com", ASHA)));
     }
@@ -203,7 +202,7 @@ public class HomeJobsCandidateTest {
     /** Job 31: the profile's documents card lists the candidate's two uploads; a link opens one. */
     @Test
     public void documentListShowsUploads() {
-        MainActivity home = profileOf(loginCandidate(server, ASHA));
+        MainActivity home = profileOf(AppDriver.loginCandidate(server, ASHA));
         assertEquals("2", text(home.getWindow().getDecorView(), R.id.tv_doc_count));
         home.findViewById(R.id.relative_offer).performClick();
         Activity documents = AppDriver.next();
@@ -221,7 +220,7 @@ public class HomeJobsCandidateTest {
     /** Job 37: the skills list; a search offers a skill to add; a skill is removed. */
     @Test
     public void skillsListSearchAddRemove() {
-        MainActivity home = profileOf(loginCandidate(server, ASHA));
+        MainActivity home = profileOf(AppDriver.loginCandidate(server, ASHA));
         home.findViewById(R.id.relative_skills).performClick();
         Activity skills = AppDriver.next();
         RecyclerView mine = skills.findViewById(R.id.recyclerView);
@@ -248,7 +247,7 @@ public class HomeJobsCandidateTest {
     /** Job 38: the NOTIFY tab lists the candidate's three notifications, newest first. */
     @Test
     public void notificationsTabListsServerNotifications() {
-        MainActivity home = loginCandidate(server, ASHA);
+        MainActivity home = AppDriver.loginCandidate(server, ASHA);
         jobRows(home, 4);
         home.findViewById(R.id.tv_tab_notify).performClick();
         AppDriver.waitUntil(() -> home.findViewById(R.id.recyclerView_apply) != null);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvitia.pop.utils.LanvitiaPreferenceManager;
-import com.lanvitia.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,43 +32,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.freshServer();
-    }
-
-    /**
-     * Marks the device's push token as registered, so the sign-in does not ask Firebase's servers
-     * for one (job 39 has its own test).
-     */
-    private static void pushTokenRegistered() {
-        LanvitiaPreferenceManager.setString("com_lanvitia_poppush_update_flag", "Y");
-    }
-
-    /** Signs an executive in through ExecutiveLoginActivity; returns the home screen it opens. */
-    static MainActivity loginExecutive(String email, String password) {
-        pushTokenRegistered();
-        Activity login = Robolectric.buildActivity(ExecutiveLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.getText().length() > 0);
-        ((EditText) login.findViewById(R.id.edt_user_name)).setText(email);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
-        login.findViewById(R.id.tv_continue).performClick();
-        return (MainActivity) AppDriver.next();
-    }
-
-    /** Signs a candidate in with phone and the OTP the server sent; returns the home screen. */
-    static MainActivity loginCandidate(StubServer server, String phone) {
-        pushTokenRegistered();
-        Activity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.getText().length() > 0);
-        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
-        login.findViewById(R.id.tv_continue).performClick();
-        Activity otpScreen = AppDriver.next();
-        String otp = server.lastOtpFor(phone);
-        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        return (MainActivity) AppDriver.next();
     }
 
     /** The job list's rows once the first load has brought count of them. */
@@ -99,7 +60,7 @@ public class HomeJobsTest {
     /** Job 5: ten rows, the next page on scrolling to the end, a keyword search, no match. */
     @Test
     public void jobListPagesSearchesAndShowsEmptyView() {
-        MainActivity home = loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
+        MainActivity home = AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
         RecyclerView rows = jobRows(home, 10);
         assertEquals("Suresh Patil", text(row(rows, 0), R.id.tv_first_name));
 
@@ -123,7 +84,7 @@ public class HomeJobsTest {
     /** Job 6: filter_menu opens the panel; the City list filter picks Pune; Apply reloads. */
     @Test
     public void listFilterPicksValueAndReloadsFiltered() {
-        MainActivity home = loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
+        MainActivity home = AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
         RecyclerView rows = jobRows(home, 10);
         View panel = home.findViewById(R.id.linear_filter);
         assertEquals(View.GONE, panel.getVisibility());

@@ -87,7 +87,7 @@ public class OfferJobsTest {
 
     @Test
     public void candidateAcceptsOfferWithOwnAndWitnessSignatures() {
-        MainActivity home = OnboardingJobsTest.loginCandidate(server, "9988776655");
+        MainActivity home = AppDriver.loginCandidate(server, "9988776655");
         OnboardingJobsTest.jobRow(home, "LRS/2025/5007").findViewById(R.id.tv_view_col).performClick();
         COLActivity offer = (COLActivity) AppDriver.next();
 
@@ -111,7 +111,7 @@ public class OfferJobsTest {
 
     @Test
     public void candidateDeclinesOfferOnlyWithAReason() {
-        MainActivity home = OnboardingJobsTest.loginCandidate(server, "9988776655");
+        MainActivity home = AppDriver.loginCandidate(server, "9988776655");
         OnboardingJobsTest.jobRow(home, "LRS/2025/5007").findViewById(R.id.tv_view_col).performClick();
         COLActivity offer = (COLActivity) AppDriver.next();
 
@@ -140,7 +140,7 @@ public class OfferJobsTest {
 
     @Test
     public void candidateAcceptsAmendmentWithPhotoAndSignature() throws IOException {
-        MainActivity home = OnboardingJobsTest.loginCandidate(server, "9000033333");
+        MainActivity home = AppDriver.loginCandidate(server, "9000033333");
         OnboardingJobsTest.jobRow(home, "LRS/2025/5011").findViewById(R.id.tv_view_ammendment).performClick();
         AddendAmmendmentActivity amendment = (AddendAmmendmentActivity) AppDriver.next();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);

@@ -47,38 +47,6 @@ public class OnboardingJobsTest {
         server = AppDriver.freshServer();
     }
 
-    /** Logs the seed executive in through the executive login screen; returns the job list. */
-    static MainActivity loginExecutive() {
-        // The executive has allowed the location and notifications the job list asks for.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
-        ExecutiveLoginActivity login = Robolectric.buildActivity(ExecutiveLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.length() > 0);
-        ((EditText) login.findViewById(R.id.edt_user_name)).setText("priya.menon@lanvitia.test");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("Onboard@123");
-        login.findViewById(R.id.tv_continue).performClick();
-        return (MainActivity) AppDriver.next();
-    }
-
-    /** Logs a candidate in through the phone and OTP screens; returns the job list. */
-    static MainActivity loginCandidate(StubServer server, String phone) {
-        // The candidate has allowed the notifications the job list asks for.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        CandidateLoginActivity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.length() > 0);
-        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
-        login.findViewById(R.id.tv_continue).performClick();
-        Activity otpScreen = AppDriver.next();
-        String otp = server.lastOtpFor(phone);
-        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        return (MainActivity) AppDriver.next();
-    }
-
     /** Scrolls the job list to the row whose reference number is ref and returns that row. */
     static View jobRow(MainActivity main, String ref) {
         RecyclerView list = main.findViewById(R.id.recyclerView_job);
@@ -126,7 +94,7 @@ public class OnboardingJobsTest {
 
     @Test
     public void executiveCreatesOnboardingRequestForNewCandidate() {
-        MainActivity main = loginExecutive();
+        MainActivity main = AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
         View fab = main.findViewById(R.id.img_on_boarding);
         AppDriver.waitUntil(() -> fab.getVisibility() == View.VISIBLE);
         fab.performClick();
@@ -197,14 +165,14 @@ public class OnboardingJobsTest {
 
         // The new candidate signs in with the number and finds the request in their own list.
         assertTrue(server.outbox().stream().anyMatch(m -> m.startsWith("SMS to 9811122233")));
-        MainActivity candidateHome = loginCandidate(server, "9811122233");
+        MainActivity candidateHome = AppDriver.loginCandidate(server, "9811122233");
         assertEquals("Sales Associate", ((TextView) jobRow(candidateHome, ref).findViewById(R.id.tv_position)).getText().toString());
     }
 
     /** Request 5001 already carries a document the executive added; they add one more and remove it. */
     @Test
     public void executiveAddsAndRemovesSupportDocumentOfRequest() throws IOException {
-        MainActivity main = loginExecutive();
+        MainActivity main = AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
         jobRow(main, "LRS/2025/5001").findViewById(R.id.tv_supp_doc).performClick();
         SupportDocumentActivity docs = (SupportDocumentActivity) AppDriver.next();
         RecyclerView list = docs.findViewById(R.id.recyclerView_doc_list);

@@ -65,16 +65,7 @@ public class VerificationJobsTest {
      * returns the ContentActivity it opens, once the form is drawn.
      */
     static ContentActivity openForm(StubServer server, String phone, String ref, String formName) {
-        CandidateLoginActivity login = Robolectric.buildActivity(CandidateLoginActivity.class).setup().get();
-        TextView country = login.findViewById(R.id.tv_select_country);
-        AppDriver.waitUntil(() -> country.length() > 0);
-        ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
-        login.findViewById(R.id.tv_continue).performClick();
-        Activity otpScreen = AppDriver.next();
-        String otp = server.lastOtpFor(phone);
-        int[] boxes = {R.id.edt_otp_1, R.id.edt_otp_2, R.id.edt_otp_3, R.id.edt_otp_4};
-        for (int i = 0; i < 4; i++) ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        MainActivity main = (MainActivity) AppDriver.next();
+        MainActivity main = AppDriver.loginCandidate(server, phone);
         RecyclerView jobs = main.findViewById(R.id.recyclerView_job);
         View[] row = new View[1];
         AppDriver.waitUntil(() -> {
