@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 11: the Aadhaar bridge SDK started from the app's Aadhaar page (form "Aadhaar e-KYC" of
+ * Issues 11 and 14: the Aadhaar bridge SDK started from the app's Aadhaar page (form "Aadhaar e-KYC" of
  * Ravi's Retail Sales Associate request), run against the stand-in's SDK server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,17 +65,22 @@ public class AadhaarBridgeJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS);
     }
 
-    /**
-     * Logs Ravi in, opens the Aadhaar e-KYC card of his request and enters the number there; returns
-     * the app's start of the SDK, which must be AadhaarBridge for request code 52.
-     */
     private ShadowActivity.IntentForResult startSdkFromAadhaarPage(ContentActivity[] page) {
-        MainActivity home = AppDriver.loginCandidate(server, PHONE);
+        return startSdkFromAadhaarPage(AppDriver.loginCandidate(server, PHONE), page);
+    }
 
+    /**
+     * From the home screen (Ravi's, or an executive's), opens the Aadhaar e-KYC card of Ravi's
+     * request and enters the number there; returns the app's start of the SDK, which must be
+     * AadhaarBridge for request code 52. An executive chooses the fingerprint.
+     */
+    private ShadowActivity.IntentForResult startSdkFromAadhaarPage(MainActivity home, ContentActivity[] page) {
         RecyclerView rows = home.findViewById(R.id.recyclerView_job);
         AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         childWithText(rows, "ONB5005").findViewById(R.id.tv_continue).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        }
         // MainActivity's permission request is no screen of this job.
         AppDriver.waitUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -89,12 +98,19 @@ public class AadhaarBridgeJobTest {
         cardNamed(cards, "Aadhaar e-KYC").findViewById(R.id.tv_continue).performClick();
 
         page[0] = (ContentActivity) AppDriver.next();
-        View entry = page[0].findViewById(R.id.linear_new_aadhaar);
-        AppDriver.waitUntil(() -> entry != null && entry.getVisibility() == View.VISIBLE);
+        // The page is ready once its field is loaded and the form's name shown.
+        AppDriver.waitUntil(() -> page[0].findViewById(R.id.tv_name) != null
+                && ((TextView) page[0].findViewById(R.id.tv_name)).length() > 0);
         ((EditText) page[0].findViewById(R.id.edt_aadhaar_1)).setText(AADHAAR.substring(0, 4));
         ((EditText) page[0].findViewById(R.id.edt_aadhaar_2)).setText(AADHAAR.substring(4, 8));
         ((EditText) page[0].findViewById(R.id.edt_aadhaar_3)).setText(AADHAAR.substring(8));
         page[0].findViewById(R.id.tv_validate).performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finger_print) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_finger_print).performClick();
+            Dialog deviceCheck = ShadowDialog.getLatestDialog();
+            ((androidx.appcompat.app.AlertDialog) deviceCheck).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppDriver.waitUntil(() -> !deviceCheck.isShowing());
+        }
 
         ShadowActivity.IntentForResult started = shadowOf(page[0]).getNextStartedActivityForResult();
         assertEquals(ContentActivity.AADHAAR_SDK_REQUEST_CODE, started.requestCode);
@@ -157,12 +173,53 @@ public class AadhaarBridgeJobTest {
         assertEquals("kyc", session.get("Api").getAsString());
         assertEquals("VERIFIED", session.get("Status").getAsString());
         assertEquals(session.get("RequestId").getAsString(), res.get("RequestId").getAsString());
+        assertSaved(page[0], res, "OTP");
+    }
+
+    /** An executive verifies Ravi's Aadhaar by fingerprint in the SDK; the page saves it as BIO. */
+    @Test
+    public void executiveFingerprintInTheSdkIsSavedAsBio() {
+        ContentActivity[] page = new ContentActivity[1];
+        ShadowActivity.IntentForResult started = startSdkFromAadhaarPage(AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123"), page);
+        ActivityController<AadhaarBridge> sdk = openSdk(started.intent, server);
+
+        ((EditText) sdk.get().findViewById(R.id.khosla_txt_code)).setText(AADHAAR);
+        consentAndProceed(sdk.get(), R.id.khosla_terms_and_conditions);
+        // The RD service, a device here, answers the capture with a PID block.
+        ShadowActivity.IntentForResult capture = shadowOf(sdk.get()).getNextStartedActivityForResult();
+        assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", capture.intent.getAction());
+        shadowOf(sdk.get()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("PID_DATA",
+                "<PidData><Resp errCode=\"0\" fCount=\"1\"/><Data type=\"X\">c2VhbGVk</Data></PidData>"));
+        AppDriver.waitUntil(() -> sdk.get().findViewById(R.id.checkbox) != null);
+        consentAndProceed(sdk.get(), R.id.checkbox);
+        AppDriver.waitUntil(sdk.get()::isFinishing);
+
+        Intent result = shadowOf(sdk.get()).getResultIntent();
+        sdk.pause().stop().destroy();
+        shadowOf(page[0]).receiveResult(started.intent, Activity.RESULT_OK, result);
+        assertSaved(page[0], response(result), "BIO");
+    }
+
+    /**
+     * The page saves the SDK's answer: the number is stored and verified as the SDK was started,
+     * and the app goes on to the forms still open and back to the steps.
+     */
+    private void assertSaved(ContentActivity page, JsonObject res, String authType) {
+        AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Your Aadhaar number is verified.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_proceed) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_proceed).performClick();
+        AppDriver.waitUntil(page::isFinishing);
+        assertEquals(AADHAAR, server.store().object("formAnswers").getAsJsonObject("5005:107").get("10701").getAsString());
+        assertEquals(authType, server.store().find("aadhaarTxns", "ClientId", res.get("RequestId").getAsString()).get("AuthType").getAsString());
     }
 
     /** A number failing the check digit is refused on the SDK's screen; a wrong OTP ends the job. */
     @Test
     public void wrongAadhaarNumberIsRefusedAndWrongOtpEndsWithTheServersError() {
-        ShadowActivity.IntentForResult started = startSdkFromAadhaarPage(new ContentActivity[1]);
+        ContentActivity[] page = new ContentActivity[1];
+        ShadowActivity.IntentForResult started = startSdkFromAadhaarPage(page);
         AadhaarBridge sdk = openSdk(started.intent, server).get();
 
         ((EditText) sdk.findViewById(R.id.khosla_txt_code)).setText("234567890121");
@@ -186,6 +243,12 @@ public class AadhaarBridgeJobTest {
         assertEquals("Error on OTP-Verification", res.get("Message").getAsString());
         assertEquals("INVALID_OTP", res.get("ErrorCode").getAsString());
         assertEquals("OPEN", server.store().list("sdkSessions").get(0).getAsJsonObject().get("Status").getAsString());
+
+        // The page hands the failed answer on; the server refuses a request id it never verified.
+        shadowOf(page[0]).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(sdk).getResultIntent());
+        AppDriver.waitUntil(() -> "Your Aadhaar verification was not completed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.store().object("formAnswers").has("5005:107"));
+        assertEquals(0, server.store().list("aadhaarTxns").size());
     }
 
     private static View childWithText(ViewGroup group, String text) {

@@ -15,7 +15,9 @@
  * saved.
  *
  * An Aadhaar form (FormType "aadhaar_info") is saved when its number is verified: after the web
- * flow (saveaadhaardetails with UrlResponse = the reference the page returned), or, without the
+ * flow (saveaadhaardetails with UrlResponse = the reference the page returned), after the Aadhaar
+ * bridge SDK (saveaadhaardetails with AadhaarJson and the AadhaarSDKRequestId of an SdkApi session
+ * that verified the number), or, without the
  * web flow, by the OTP page the save returns (the form named by its "VerifyFormTypeId", FormType
  * "aadhaar_verify").
  */
@@ -136,6 +138,16 @@ class FormApi {
                         || !Store.s(txn, "QueueId").equals(Store.s(q, "QueueId")) || !Store.s(txn, "AadhaarNumber").equals(number)) {
                     return StubServer.fail("Your Aadhaar verification was not completed. Please try again.");
                 }
+                successMessage = "Your Aadhaar number is verified.";
+            } else if (!call.s("AadhaarJson").isEmpty()) {
+                // Back from the Aadhaar bridge SDK: its session for AadhaarSDKRequestId verified the number.
+                JsonObject session = store.find("sdkSessions", "RequestId", call.s("AadhaarSDKRequestId"));
+                if (session == null || !Store.s(session, "Status").equals("VERIFIED") || !Store.s(session, "AadhaarId").equals(number)) {
+                    return StubServer.fail("Your Aadhaar verification was not completed. Please try again.");
+                }
+                VerifyApi.aadhaarVerified(server, store.add("aadhaarTxns", Store.obj("ClientId", call.s("AadhaarSDKRequestId"),
+                        "AadhaarNumber", number, "UserId", call.userId(), "QueueId", Store.s(q, "QueueId"), "Channel", "SDK",
+                        "CreatedDate", Store.now())), call.s("AuthType"));
                 successMessage = "Your Aadhaar number is verified.";
             } else if (!VerifyApi.verified(store, Store.s(q, "QueueId"), "AADHAAR", number)) {
                 // Without the web flow: an OTP to the Aadhaar's mobile and the OTP page next.

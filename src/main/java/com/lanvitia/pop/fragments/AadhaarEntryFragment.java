@@ -32,7 +32,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.lantelio.aadhaarbridge.AadhaarBridge;
+import com.lantelio.aadhaarbridge.BaseActivity;
 import com.lantelio.aadhaarbridge.model.ReqSDK;
+import com.lantelio.aadhaarbridge.model.ResSDK;
 import com.lanvitia.pop.AadhaarTypeDialog;
 import com.lanvitia.pop.ContentActivity;
 import com.lanvitia.pop.R;
@@ -52,6 +54,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -462,10 +466,18 @@ public class AadhaarEntryFragment extends Fragment {
         ReqSDK reqSDK = new Gson().fromJson(LanvitiaPreferenceManager.getString("com_lanvitia_popaadhaar_sdk_data", "{}"), ReqSDK.class);
         if (type.equals("otp")) {
             reqSDK.setOtp(ReqSDK.STATUS.YES);
+            aadhaarType = "OTP";
         } else {
             reqSDK.setFingerPrint(ReqSDK.STATUS.YES);
+            aadhaarType = "BIO";
         }
         reqSDK.setAadhaar(aadhaar);
+        // As for the fingerprint capture, the number is stored, the form flagged as answered and
+        // the page kept in the static fields that onActivityResult reads.
+        DBHelper.updateFieldValue(contentActivity, formFieldList.get(0).getFieldId(), "field", aadhaar);
+        DBHelper.setFormAnswerFlagByFormId(contentActivity, personalizeList.get(mPosition).getFormId(), "Y");
+        formLocationForA = personalizeList.get(mPosition).getFormLocation();
+        formIdForA = personalizeList.get(mPosition).getFormId();
         // A fresh id for each start, kept in the session where setAadhaarSDKForm reads it.
         LanvitiaSessionManager.getInstance().setAadhaarRequestId(UUID.randomUUID().toString());
         reqSDK.setRequestId(LanvitiaSessionManager.getInstance().getAadhaarRequestId());
@@ -547,9 +559,9 @@ public class AadhaarEntryFragment extends Fragment {
      */
     public void onActivityResult(ContentActivity activity, int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The outer test passes for every result except a successful one with request code 52, and
-        // the inner test then requires RESULT_OK, so only successful results with any other code
-        // are read. That includes 1005, the code used when starting the fingerprint capture.
+        // A successful result with request code 52 is the Aadhaar bridge SDK's and is saved in the
+        // else branch. Any other result is read only when it is successful, as that of 1005, the
+        // code used when starting the fingerprint capture.
         if (Activity.RESULT_OK != resultCode || requestCode != 52) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (data.hasExtra(AADHAAR_CONNECT_RESPONSE)) {
@@ -565,6 +577,13 @@ public class AadhaarEntryFragment extends Fragment {
                         Toast.makeText(activity, aadhaarResponse, Toast.LENGTH_SHORT).show();
                     }
                 }
+            }
+        } else {
+            try {
+                activity.setAadhaarSDKForm(formLocationForA, formIdForA, aadhaarType,
+                        new JSONObject(new Gson().toJson((ResSDK) data.getParcelableExtra(BaseActivity.EXTRA_RESPONSE))));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
