@@ -37,8 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 25-28: IFSC search with bank-account check, a repeating group, a phone contact, links and terms. */
+/** Jobs 25-28: PIN code and IFSC search with bank-account check, a repeating group, a phone contact, links and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldJobsTest {
     private static final String REQUEST = "NWL/2025/5002";
@@ -71,6 +72,17 @@ public class FieldJobsTest {
 
     @Test
     public void ifscSearchFillsTheBranchAndChecksTheAccount() {
+        // A PIN code that is not known fills nothing; a known one fills the city and state.
+        ContentActivity address = openForm(server, ASHA, REQUEST, "Address");
+        type(address, "PIN code", R.id.edt_text_auto_search, "411058");
+        field(address, "PIN code").findViewById(R.id.iv_search).performClick();
+        AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(field(address, "City"), R.id.edt_text));
+        type(address, "PIN code", R.id.edt_text_auto_search, "411057");
+        field(address, "PIN code").findViewById(R.id.iv_search).performClick();
+        AppDriver.waitUntil(() -> "Pune".equals(text(field(address, "City"), R.id.edt_text)));
+        assertEquals("Maharashtra", text(field(address, "State"), R.id.edt_text));
+
         ContentActivity form = openForm(server, ASHA, REQUEST, "Bank details");
         type(form, "Account number", R.id.edt_number, "50100234567890");
         type(form, "IFSC code", R.id.edt_text_auto_search_caps, "LVCB12345");

@@ -230,17 +230,26 @@ public class FormJobsTest {
         ((EditText) row(page, "Last name").findViewById(R.id.edt_alpha_text)).setText("Joshi");
         pickDate(row(page, "Date of birth"), 1995, 0, 21);
         row(page, "Gender").findViewById(R.id.linear_gender_2).performClick();
-        choose(row(page, "Work experience"), "Fresher");
-        assertEquals("Fresher", ((TextView) row(page, "Work experience").findViewById(R.id.tv_drop_1)).getText().toString());
+        choose(row(page, "Work experience"), "Experienced");
+        assertEquals("Experienced", ((TextView) row(page, "Work experience").findViewById(R.id.tv_drop_1)).getText().toString());
 
         page.findViewById(R.id.tv_continue).performClick();
+        // The value opens the form 105, which the job does not list: its page comes next and is saved too.
+        AppDriver.waitUntil(() -> AppDriver.visibleTexts(page).contains("Last employer*"));
+        ((EditText) row(page, "Last employer").findViewById(R.id.edt_text)).setText("Acme Stores");
+        ((EditText) row(page, "Years of experience").findViewById(R.id.edt_number)).setText("3");
+        View shown = row(page, "Last employer");
+        while (!(shown.getParent() instanceof ViewPager)) shown = (View) shown.getParent();
+        AppDriver.settle(Duration.ofMillis(600));
+        shown.findViewById(R.id.tv_continue).performClick();
         AppDriver.waitUntil(page::isFinishing);
+        assertEquals("Acme Stores", answers("105").get("1051").getAsString());
         JsonObject saved = answers("101");
         assertEquals("Deepa", saved.get("1011").getAsString());
         assertEquals("Joshi", saved.get("1012").getAsString());
         assertEquals("1995-01-21", saved.get("1013").getAsString());
         assertEquals("F", saved.get("1014").getAsString());
-        assertEquals("FRESHER", saved.get("1015").getAsString());
+        assertEquals("EXPERIENCED", saved.get("1015").getAsString());
 
         backToSteps();
         assertEquals("1 of 5", ((TextView) steps.findViewById(R.id.tv_progress)).getText().toString());

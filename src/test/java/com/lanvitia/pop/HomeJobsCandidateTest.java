@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -23,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.lanvitia.pop.utils.LanvitiaSessionManager;
+import com.lanvitia.pop.utils.PermissionUtils;
 import com.lanvitia.stub.Store;
 import com.lanvitia.stub.StubServer;
 
@@ -39,8 +42,9 @@ import java.util.List;
 
 /**
  * Jobs 7-10, 29, 31, 35, 37, 38 through MainActivity and its pages, signed in as a candidate:
- * Asha Nair (9876543210; four requests, the third, 5003, verified with an accepted offer) or
- * Ravi Kumar (9123456780; request 5006 not yet started).
+ * Asha Nair (9876543210; four requests, the third, 5003, verified with an accepted offer),
+ * Ravi Kumar (9123456780; request 5006 not yet started) or Suresh Patil (9000011111; request
+ * 5012 verified with an accepted offer that comes before joining).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsCandidateTest {
@@ -112,7 +116,11 @@ public class HomeJobsCandidateTest {
         assertEquals(cards.getString(R.string.please_fill) + " Personal details", text(cards.getWindow().getDecorView(), R.id.tv_name));
     }
 
-    /** Job 9: the accepted offer of request 5003 opens, read-only, in ViewOfferActivity. */
+    /**
+     * Job 9: the accepted offer of request 5003 opens, read-only, in ViewOfferActivity; Suresh
+     * Patil's appointment letter (request 5012, whose job lets it be downloaded) opens there too,
+     * and its Accept downloads it.
+     */
     @Test
     public void viewOfferShowsTheLetter() {
         MainActivity home = AppDriver.loginCandidate(server, ASHA);
@@ -123,6 +131,18 @@ public class HomeJobsCandidateTest {
         String letter = url("files/col/5003-signed.html");
         assertEquals(letter, shadowOf((WebView) offer.findViewById(R.id.wv_col)).getLastLoadedUrl());
         assertEquals(View.GONE, offer.findViewById(R.id.tv_accept).getVisibility());
+
+        View appointed = row(jobRows(AppDriver.loginCandidate(server, "9000011111"), 2), 0);
+        assertEquals(View.VISIBLE, appointed.findViewById(R.id.tv_view_dol).getVisibility());
+        appointed.findViewById(R.id.tv_view_dol).performClick();
+        Activity appointment = AppDriver.next();
+        String dol = url("files/dol/5012.html");
+        assertEquals(dol, shadowOf((WebView) appointment.findViewById(R.id.wv_col)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, appointment.findViewById(R.id.tv_accept).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getCameraAndUploadPermission());
+        appointment.findViewById(R.id.tv_accept).performClick();
+        DownloadManager downloads = (DownloadManager) appointment.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(dol, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     /**

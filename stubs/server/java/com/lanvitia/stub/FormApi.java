@@ -1,11 +1,12 @@
 /*
  * Form calls of the stand-in backend (see StubServer): a form's definition with the answers saved
  * so far, saving a form (plain, and after the Aadhaar web flow), the auto search of a field (bank
- * name and branch from an IFSC code), a new repeat of a repeatable group, file uploads and the
+ * name and branch from an IFSC code, city and state from a PIN code), a new repeat of a repeatable group, file uploads and the
  * KYC log.
  *
  * Data: seed sections "forms" (definitions, the job's "Forms" list names those of a request, as in
- * HomeApi), "ifscCodes" (Ifsc, BankName, Branch); answers go to the object section
+ * HomeApi), "ifscCodes" (Ifsc, BankName, Branch), "autoSearch" (by the FormFieldKey of a
+ * text_auto_search field, the records its search finds, e.g. PinCode, City, State); answers go to the object section
  * "formAnswers", key "<QueueId>:<FormTypeId>", value {"<FormId>": answer}, an answer being the
  * typed text, the chosen FormKey (a list of them for several), or {"<GroupId>": answer} for a
  * field of a repeatable group (ParentGroupId set). Uploaded files are kept in Store and listed in
@@ -300,6 +301,7 @@ class FormApi {
         JsonObject searched = form == null ? null : field(form, call.s("FiledId"));
         if (searched == null) return StubServer.fail("This field has no search");
         String keyword = call.s("Keyword").toUpperCase(Locale.ROOT);
+        if (Store.s(searched, "FormFieldType").equals("text_auto_search")) return lookUp(q, form, searched, keyword);
         if (!Store.s(searched, "FormFieldKey").equals("ifsc_code")) return StubServer.fail("Nothing was found for " + call.s("Keyword"));
         if (!keyword.matches("[A-Z]{4}0[A-Z0-9]{6}")) return StubServer.fail("Please enter a valid IFSC code");
         JsonObject bank = store.find("ifscCodes", "Ifsc", keyword);
@@ -314,6 +316,26 @@ class FormApi {
         JsonObject reply = StubServer.ok();
         reply.add("JobFormTypeList", single(formHead(q, form), fields));
         reply.addProperty("reason", Store.s(bank, "BankName") + ", " + Store.s(bank, "Branch"));
+        return reply;
+    }
+
+    /**
+     * A text search field: the record of "autoSearch" under the field's key whose value of that key
+     * is the keyword; its values fill the form's fields of the same keys.
+     */
+    private JsonObject lookUp(JsonObject q, JsonObject form, JsonObject searched, String keyword) {
+        String key = Store.s(searched, "FormFieldKey");
+        JsonObject found = null;
+        for (JsonObject record : objects(store.object("autoSearch"), key)) {
+            if (Store.s(record, key).equalsIgnoreCase(keyword.trim())) found = record;
+        }
+        if (found == null) return StubServer.fail("Nothing was found for " + keyword);
+        JsonArray fields = new JsonArray();
+        for (JsonObject field : answerable(form)) {
+            if (found.has(Store.s(field, "FormFieldKey"))) fields.add(withAnswer(field, Store.s(found, Store.s(field, "FormFieldKey"))));
+        }
+        JsonObject reply = StubServer.ok();
+        reply.add("JobFormTypeList", single(formHead(q, form), fields));
         return reply;
     }
 
@@ -560,11 +582,13 @@ class FormApi {
         return out;
     }
 
-    /** A form of the request's job, or the OTP page of one of its Aadhaar forms. */
+    /** A form of the request's job, the OTP page of one of its Aadhaar forms, or a form that a value of one opens. */
     private JsonObject jobForm(JsonObject q, String id) {
         for (JsonObject f : jobForms(q)) {
             if (Store.s(f, "FormTypeId").equals(id)) return f;
-            if (!id.isEmpty() && Store.s(f, "VerifyFormTypeId").equals(id)) return store.find("forms", "FormTypeId", id);
+            if (!id.isEmpty() && (Store.s(f, "VerifyFormTypeId").equals(id) || eventFormIds(f).contains(id))) {
+                return store.find("forms", "FormTypeId", id);
+            }
         }
         return null;
     }

@@ -591,8 +591,9 @@ class HomeApi {
         r.addProperty("DolPdfUrl", col && verified && Store.yes(q, "ColAccepted") ? server.url("files/dol/" + id + ".html") : "");
         r.addProperty("COLAcceptFlag", Store.yes(q, "ColAccepted") ? "Y" : "N");
         r.addProperty("COLDenyFlag", Store.yes(q, "ColDenied") ? "Y" : "N");
-        r.addProperty("COLReadonlyFlag", Store.yes(q, "ColAccepted") || Store.yes(q, "ColDenied") ? "Y" : "N");
-        r.addProperty("DOLReadonlyFlag", "Y");
+        // ViewOfferActivity offers its Accept (download) button only for a letter the job lets be downloaded.
+        r.addProperty("COLReadonlyFlag", Store.yes(job, "COLDownloadFlag") ? "N" : "Y");
+        r.addProperty("DOLReadonlyFlag", Store.yes(job, "DOLDownloadFlag") ? "N" : "Y");
         r.addProperty("COLPopupFlag", col && !Store.s(job, "COLPopupMessage").isEmpty() ? "Y" : "N");
         r.addProperty("COLPopupMessage", Store.s(job, "COLPopupMessage"));
         r.addProperty("ColHeaderMessage", "Offer letter");
