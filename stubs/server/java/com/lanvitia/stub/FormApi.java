@@ -1,13 +1,13 @@
 /*
  * Form calls of the stand-in backend (see StubServer): a form's definition with the answers saved
  * so far, saving a form (plain, and after the Aadhaar web flow), the auto search of a field (bank
- * name and branch from an IFSC code, city and state from a PIN code), a new repeat of a repeatable group, file uploads and the
- * KYC log.
+ * name and branch from an IFSC code, city and state from a PIN code), a new repeat of a
+ * repeatable group, file uploads and the KYC log.
  *
  * Data: seed sections "forms" (definitions, the job's "Forms" list names those of a request, as in
  * HomeApi), "ifscCodes" (Ifsc, BankName, Branch), "autoSearch" (by the FormFieldKey of a
- * text_auto_search field, the records its search finds, e.g. PinCode, City, State); answers go to the object section
- * "formAnswers", key "<QueueId>:<FormTypeId>", value {"<FormId>": answer}, an answer being the
+ * text_auto_search field, the records its search finds, e.g. PinCode, City, State); answers go
+ * to the object section "formAnswers", key "<QueueId>:<FormTypeId>", value {"<FormId>": answer}, an answer being the
  * typed text, the chosen FormKey (a list of them for several), or {"<GroupId>": answer} for a
  * field of a repeatable group (ParentGroupId set). Uploaded files are kept in Store and listed in
  * "uploads" (as HomeApi's document list reads them); the log goes to "kycHistory". A field is
@@ -18,9 +18,8 @@
  * An Aadhaar form (FormType "aadhaar_info") is saved when its number is verified: after the web
  * flow (saveaadhaardetails with UrlResponse = the reference the page returned), after the Aadhaar
  * bridge SDK (saveaadhaardetails with AadhaarJson and the AadhaarSDKRequestId of an SdkApi session
- * that verified the number), or, without the
- * web flow, by the OTP page the save returns (the form named by its "VerifyFormTypeId", FormType
- * "aadhaar_verify").
+ * that verified the number), or, without the web flow, by the OTP page the save returns (the form
+ * named by its "VerifyFormTypeId", FormType "aadhaar_verify").
  */
 package com.lanvitia.stub;
 
@@ -332,7 +331,8 @@ class FormApi {
         if (found == null) return StubServer.fail("Nothing was found for " + keyword);
         JsonArray fields = new JsonArray();
         for (JsonObject field : answerable(form)) {
-            if (found.has(Store.s(field, "FormFieldKey"))) fields.add(withAnswer(field, Store.s(found, Store.s(field, "FormFieldKey"))));
+            String fieldKey = Store.s(field, "FormFieldKey");
+            if (found.has(fieldKey)) fields.add(withAnswer(field, Store.s(found, fieldKey)));
         }
         JsonObject reply = StubServer.ok();
         reply.add("JobFormTypeList", single(formHead(q, form), fields));
