@@ -270,7 +270,7 @@ public final class AadhaarInputScreen extends BaseFragment {
                 }
                 // Any code other than "730" offers a retry. "730" falls through to the cancelled
                 // message.
-                if(!s[0].equalsIgnoreCase("730")){
+                if(s != null && !s[0].equalsIgnoreCase("730")){
 
                     Log.e(TAG, "retrying bio");
                     activity.showAlert(getString(R.string.khosla_alert_title_error), "Biometric data capture failed with RD-Service - " + s[1] +"(Error Code is "+s[0]+")", "RETRY", "CANCEL", new BaseActivity.DialogListener() {
@@ -367,7 +367,6 @@ public final class AadhaarInputScreen extends BaseFragment {
 
     private void showQRScan() {
         IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
-        integrator.initiateScan();
         integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
         integrator.setPrompt("Scan Code");
         integrator.setBeepEnabled(true);
