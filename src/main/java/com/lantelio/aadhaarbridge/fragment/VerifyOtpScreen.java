@@ -89,7 +89,7 @@ public final class VerifyOtpScreen extends BaseFragment implements View.OnClickL
                 // && binds tighter than ||, so this matches SEARCH, DONE, or an Enter key-down.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     // Hide the keyboard
@@ -134,6 +134,12 @@ public final class VerifyOtpScreen extends BaseFragment implements View.OnClickL
         setConsentText(getString(reqSDK.getApi() == ReqSDK.API.AUTH ? R.string.khosla_check_terms_auth : R.string.khosla_check_terms), reqSDK.getClientName(), reqSDK.getPurpose(), checkBox);
     attachHideKeyboardListener(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
     @Override
