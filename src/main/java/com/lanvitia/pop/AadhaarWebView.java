@@ -3,8 +3,10 @@ package com.lanvitia.pop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,6 +31,7 @@ public class AadhaarWebView extends AppCompatActivity {
     private String hepUId;
     private String navURL;
     private String title;
+    private volatile String pageURL;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,6 +100,12 @@ public class AadhaarWebView extends AppCompatActivity {
                         view.loadUrl(url);
                     return true;
                 }
+
+                @Override
+                public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
+                    pageURL = url;
+                    super.onPageStarted(view, url, favicon);
+                }
             };
 
             webView_custom.setWebChromeClient(webChromeClient);
@@ -109,8 +118,10 @@ public class AadhaarWebView extends AppCompatActivity {
 
             webView_custom.addJavascriptInterface(new WebAppInterfaceForAadhaar(AadhaarWebView.this), "AndroidAadhaar");
 
-            if (mainURL != null)
+            if (mainURL != null) {
+                pageURL = mainURL;
                 webView_custom.postUrl(mainURL, EncodingUtils.getBytes(navURL, "utf-8"));
+            }
         }
     }
 
@@ -123,6 +134,8 @@ public class AadhaarWebView extends AppCompatActivity {
 
         @JavascriptInterface
         public void aadhaarresponse(String aadhaarJson) {
+            if (!isMainOrigin(pageURL))
+                return;
             Intent intent = new Intent();
             intent.putExtra("RESPONSE", aadhaarJson);
             setResult(Activity.RESULT_OK, intent);
@@ -154,6 +167,16 @@ public class AadhaarWebView extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    private boolean isMainOrigin(String url) {
+        if (url == null || mainURL == null)
+            return false;
+        Uri page = Uri.parse(url);
+        Uri main = Uri.parse(mainURL);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(main.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(main.getHost())
+                && page.getPort() == main.getPort();
     }
 
     private void destroy_2() {
