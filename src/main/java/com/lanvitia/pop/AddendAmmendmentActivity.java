@@ -199,7 +199,7 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
                             if (file.exists()) {
                                 long fSize = ImageUtils.getFileLengthInKb(file);
                                 // The limit is in kilobytes: 2048 KB is 2 MB, so a 2049 KB PDF is
-                                // refused. This check sits only on the file-scheme branch.
+                                // refused. The content-scheme branch applies the same check.
                                 if (fSize <= 2048L) {
                                     // All three callers pass false for b, so the picked file is
                                     // never rewritten after a successful upload.
@@ -238,7 +238,11 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
                                 Uri uris = ImageUtils.convertContentUriToFile(this, imageUri, CropImage.getTempOutputUri(this));
                                 File file = new File(URI.create(uris.toString()));
                                 if (file.exists()) {
-                                    uploadimageupload(this, file.getAbsolutePath(), false, jobList.getQueueId(), jobList.getCandidateId());
+                                    if (ImageUtils.getFileLengthInKb(file) <= 2048L) {
+                                        uploadimageupload(this, file.getAbsolutePath(), false, jobList.getQueueId(), jobList.getCandidateId());
+                                    } else {
+                                        Toast.makeText(this, getString(R.string.file_size_alert), Toast.LENGTH_SHORT).show();
+                                    }
 
                                 }
                             } else {
@@ -435,7 +439,7 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
                     Gson gson = new Gson();
                     SuccessResult successResult = gson.fromJson(NativeUtils.getJsonReader(response), SuccessResult.class);
                     if (successResult != null) {
-                        // A success value other than Y closes the dialog and shows no message.
+                        // A success value other than Y closes the dialog and shows the server's reason.
                         if (successResult.getSuccess().equals("Y")) {
                             // This flag is set before the alert, so the candidate data is marked
                             // for refresh whether or not the user taps the button.
@@ -465,6 +469,8 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
                                     });
 
 
+                        } else {
+                            NativeUtils.successNoAlert(AddendAmmendmentActivity.this, successResult.getReason());
                         }
                     }
 
