@@ -142,7 +142,7 @@ public class COLActivity extends LanvitiaActivity {
             wv_col.getSettings().setUseWideViewPort(true);
 
             if(jobList.getJoblist().toUpperCase().equals("Y")){
-                if(jobList.getJoblist().toLowerCase().contains(".html")){
+                if(jobList.getCOLUrl().toLowerCase().contains(".html")){
                     wv_col.loadUrl(jobList.getCOLUrl());
                 }
             }
@@ -180,6 +180,7 @@ public class COLActivity extends LanvitiaActivity {
             public void onClick(View v) {
 
                 // Starts with the candidate's signature, using the same title as slot 0.
+                signaturecount = 0;
                 Intent intent = new Intent(COLActivity.this, SignatureActivity.class);
                 intent.putExtra(TEXT_ACCEPTED,getResources().getString(R.string.use_signature));
                 startActivityForResult(intent, INTENT_FLAG_SIGN);
@@ -535,6 +536,8 @@ public class COLActivity extends LanvitiaActivity {
                                     intent.putExtra("TAB_NAME", "STATUS");
                                     startActivity(intent);
                                 }
+                            } else {
+                                NativeUtils.successNoAlert(COLActivity.this, result.getReason());
                             }
 
                         }
