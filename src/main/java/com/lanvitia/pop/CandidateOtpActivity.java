@@ -67,8 +67,8 @@ public class CandidateOtpActivity extends LanvitiaActivity {
     private boolean pointerFlag = false;
 
     /**
-     * One-shot latch for unRegisteredReceiver. It is never reset, so the receiver teardown and the
-     * autofill submit run at most once per activity instance.
+     * One-shot latch for unRegisteredReceiver. It is reset when the receiver is registered again,
+     * so the receiver teardown and the autofill submit run at most once per registration.
      */
     private boolean clickFlag;
     private EditText edt_otp_1, edt_otp_2, edt_otp_3, edt_otp_4;
@@ -76,8 +76,8 @@ public class CandidateOtpActivity extends LanvitiaActivity {
     private String phoneNumber, newUserFlag;
 
     /**
-     * Set in onStart and never cleared here, so instance() returns null only before the first
-     * onStart.
+     * Set in onStart and cleared in onDestroy, so instance() returns null before the first
+     * onStart and after destroy.
      */
     private static CandidateOtpActivity candidateOtpActivity;
 
@@ -94,8 +94,10 @@ public class CandidateOtpActivity extends LanvitiaActivity {
      */
     public int counter;
 
+    private CountDownTimer countDownTimer;
+
     /**
-     * Static access to the running screen, null until onStart has run once.
+     * Static access to the running screen, null until onStart has run once and after destroy.
      */
     public static CandidateOtpActivity instance() {
         return candidateOtpActivity;
@@ -311,7 +313,10 @@ public class CandidateOtpActivity extends LanvitiaActivity {
         // every successful resend response.
         counter = 0;
         // Two-minute countdown, ticking every second, before resend is enabled again
-        CountDownTimer countDownTimer = new CountDownTimer(120000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long l) {
                 if (candidateOtpActivity != null) {
@@ -418,6 +423,12 @@ public class CandidateOtpActivity extends LanvitiaActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (candidateOtpActivity == this) {
+            candidateOtpActivity = null;
+        }
         // "N": the activity is going away, so never submit from here.
         unRegisteredReceiver("N");
     }
@@ -431,6 +442,7 @@ public class CandidateOtpActivity extends LanvitiaActivity {
             clickFlag = true;
             if (smsBroadcastReceiver != null) {
                 unregisterReceiver(smsBroadcastReceiver);
+                smsBroadcastReceiver = null;
                 edt_otp_1.setCursorVisible(true);
                 if (from.equals("Y")) {
                     // Needs NEW_USER_FLAG in the launch intent. A null value would throw here.
@@ -681,8 +693,8 @@ public class CandidateOtpActivity extends LanvitiaActivity {
         // This check repeats the caller's, so the method can be called on its own safely.
         if (!LanvitiaPreferenceManager.getString("com_lanvitia_poppush_update_flag", "").equals("Y")) {
 
-            // Activity-scoped listener: Play services removes it when this activity stops.
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, new OnSuccessListener<String>() {
+            // Not tied to the activity, so the result is still handled after this screen finishes.
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
                 public void onSuccess(String token) {
                     // An empty token is neither stored nor registered.
@@ -845,10 +857,11 @@ public class CandidateOtpActivity extends LanvitiaActivity {
     }
 
     private void registeredReceiver() {
-        // Registers only once, and only while no code has been captured. The first box's cursor is
-        // hidden while waiting for the SMS.
+        // Registers only when not already registered, and only while no code has been captured.
+        // The first box's cursor is hidden while waiting for the SMS.
         if (smsBroadcastReceiver == null && otpValue.length() <= 0) {
             smsBroadcastReceiver = new SmsBroadcastReceiver();
+            clickFlag = false;
             IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // SEND_PERMISSION limits senders to holders of the Play services permission. The
