@@ -172,7 +172,7 @@ public class ContentActivity extends LanvitiaActivity {
         customizeAdapter.notifyDataSetChanged();
 
         // The popup is shown only when the flag is "Y" in any letter case.
-        if(flagpopupMessage.toUpperCase().equals("Y")){
+        if(flagpopupMessage != null && flagpopupMessage.toUpperCase().equals("Y")){
             displayCustomDiaglog(popupmessage);
         }
 
@@ -719,6 +719,9 @@ public class ContentActivity extends LanvitiaActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                if(progressDialog!=null)
+                    progressDialog.dismiss();
+                NativeUtils.errorAlert(this, "");
             }
         } else {
             NativeUtils.noInternetAlert(this);
