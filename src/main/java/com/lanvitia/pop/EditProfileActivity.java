@@ -68,10 +68,10 @@ public class EditProfileActivity extends LanvitiaActivity {
                 }
                 // An empty email and a malformed email show the same message. Both checks use the
                 // trimmed text.
-                if (edt_email.getText().toString().trim().length() <= 0) {
+                if (edt_email.getVisibility() == View.VISIBLE && edt_email.getText().toString().trim().length() <= 0) {
                     Toast.makeText(EditProfileActivity.this.getApplicationContext(), getString(R.string.pls_enter_valid_email), Toast.LENGTH_SHORT).show();
                     return;
-                }else if (!DeviceUtils.isValidEmail(edt_email.getText().toString().trim())) {
+                }else if (edt_email.getVisibility() == View.VISIBLE && !DeviceUtils.isValidEmail(edt_email.getText().toString().trim())) {
                     Toast.makeText(EditProfileActivity.this.getApplicationContext(), getString(R.string.pls_enter_valid_email), Toast.LENGTH_SHORT).show();
                     return;
                 }
