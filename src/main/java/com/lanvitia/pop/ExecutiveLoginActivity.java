@@ -135,9 +135,11 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the first one right after onCreate. The country
+        // This clears only while no country is shown, so a selection survives a pause. The country
         // list is not refetched here, so a new country comes only through the selector.
-        clearDomainPreference();
+        if (tv_select_country.getText().toString().trim().equals("")) {
+            clearDomainPreference();
+        }
     }
 
     /**
@@ -237,8 +239,8 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
 
     private void onRefreshFirebaseToken() {
         if (!LanvitiaPreferenceManager.getString("com_lanvitia_poppush_update_flag", "").equals("Y")) {
-            // The listener is activity-scoped, so it is removed once this activity stops.
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, new OnSuccessListener<String>() {
+            // The listener is not activity-scoped, so it still runs after this activity finishes.
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
                 public void onSuccess(String token) {
                     // An empty token is ignored and nothing is stored.
