@@ -310,11 +310,11 @@ public class OfflineSqliteDbHelper extends SQLiteOpenHelper {
     public synchronized long insertField(List<FormField> mFormFieldList, String mRefId, String mRefType, boolean callFromFieldCall, int mOrder) {
         long mField_id = -1;
         boolean tranLocalFlag = false;
-        // A transaction is begun only when no handle is held. tranLocalFlag records that this call
+        // A transaction is begun only when no open handle is held. tranLocalFlag records that this call
         // owns it, so only the outermost call marks it successful, ends it and closes the handle.
         // Nested calls from insertPersonalizeForm, insertValues or insertField itself reuse the
         // caller's open transaction.
-        if (mSqLiteDatabase == null) {
+        if (mSqLiteDatabase == null || !mSqLiteDatabase.isOpen()) {
             mSqLiteDatabase = this.getWritableDatabase();
             mSqLiteDatabase.beginTransaction();
             tranLocalFlag = true;
@@ -1658,6 +1658,8 @@ public class OfflineSqliteDbHelper extends SQLiteOpenHelper {
                 values.put(COLUMN_FIELD_ANSWER, NativeUtils.encryptData(mValue));
             } catch (Exception e) {
             }
+            if (values.size() == 0)
+                return false;
             mSqLiteDatabase.update(TABLE_FIELD, values, COLUMN_FIELD_GIVEN_ID + " = ? ",
                     new String[]{mFieldId});
         } catch (SQLiteException e) {
@@ -1710,6 +1712,8 @@ public class OfflineSqliteDbHelper extends SQLiteOpenHelper {
                 values.put(COLUMN_FIELD_ANSWER, NativeUtils.encryptData(mValue));
             } catch (Exception e) {
             }
+            if (values.size() == 0)
+                return false;
             mSqLiteDatabase.update(TABLE_FIELD, values, COLUMN_FIELD_ID + " = ? ",
                     new String[]{mFieldId});
         } catch (SQLiteException e) {
@@ -1850,6 +1854,8 @@ public class OfflineSqliteDbHelper extends SQLiteOpenHelper {
                 values.put(COLUMN_FIELD_ANSWER, NativeUtils.encryptData(mValue));
             } catch (Exception e) {
             }
+            if (values.size() == 0)
+                return false;
             mSqLiteDatabase.update(TABLE_FIELD, values, COLUMN_FIELD_REF_ID + " = ? AND " + COLUMN_FIELD_REF_TYPE + " = ? AND " + COLUMN_FIELD_TYPE + " = ? ",
                     new String[]{mFormId, mRefType, mKey});
         } catch (SQLiteException e) {
@@ -1876,8 +1882,9 @@ public class OfflineSqliteDbHelper extends SQLiteOpenHelper {
                 values.put(COLUMN_FIELD_ANSWER, NativeUtils.encryptData(mValue));
             } catch (Exception e) {
             }
-            mSqLiteDatabase.update(TABLE_FIELD, values, COLUMN_FIELD_ID + " = ? ",
-                    new String[]{mFieldId});
+            if (values.size() > 0)
+                mSqLiteDatabase.update(TABLE_FIELD, values, COLUMN_FIELD_ID + " = ? ",
+                        new String[]{mFieldId});
 
             ContentValues values1 = new ContentValues();
             if (getFieldSelectedCountByRefId(mValuesIid, "value") > 0) {
