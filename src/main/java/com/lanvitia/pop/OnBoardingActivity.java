@@ -97,7 +97,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
             isWantExperienceStatus = false ,isWantUanEsicAutoSearch = false;
     private EditText edt_first_name, edt_last_name, edt_uan_num, edt_esic_num, edt_phone_number, edt_email_id ,
             edt_aadhaar_num , edt_ref_key;
-    private static TextView tv_doj;
+    private TextView tv_doj;
     private TextView tv_uan_esic_verify  , tv_aadhaar_verify , tv_bgv_type , tv_bgv_applicability;
 
     @Override
@@ -284,7 +284,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                     if (listResult.getGroupReq().equals("Y") && TextUtils.isEmpty(tv_hofin_group.getText().toString().trim())) {
                         Toast.makeText(getApplicationContext(), getString(R.string.hofin_pls_select_group), Toast.LENGTH_SHORT).show();
                     } else {
-                        setOnBoarding();
+                        submitAfterBgvCheck();
                     }
 
 
@@ -298,7 +298,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                     } else if (listResult.getGradeReq().equals("Y") && TextUtils.isEmpty(tv_mss_grade.getText().toString().trim())) {
                         Toast.makeText(getApplicationContext(), getString(R.string.mss_pls_select_grade), Toast.LENGTH_SHORT).show();
                     } else {
-                        setOnBoarding();
+                        submitAfterBgvCheck();
                     }
 
                 }
@@ -307,7 +307,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                     if (listResult.getTcnslistReq().equals("Y") && TextUtils.isEmpty(tv_tcnslistreq.getText().toString().trim())) {
                         Toast.makeText(getApplicationContext(), getString(R.string.pls_select_departmenttcnslist), Toast.LENGTH_SHORT).show();
                     } else {
-                        setOnBoarding();
+                        submitAfterBgvCheck();
                     }
 
                 }
@@ -320,7 +320,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                     } else if (listResult.getVedsubprojectreq().equals("Y") && TextUtils.isEmpty(tv_vedsubprojectreq.getText().toString().trim())) {
                         Toast.makeText(getApplicationContext(), getString(R.string.pls_select_Vedsubprojectreq), Toast.LENGTH_SHORT).show();
                     } else {
-                        setOnBoarding();
+                        submitAfterBgvCheck();
                     }
 
                 } else if (listResult.getPopBgvListFlag() != null && listResult.getPopBgvListFlag().equals("Y")) {
@@ -779,6 +779,18 @@ public class OnBoardingActivity extends LanvitiaActivity {
                 siteId = "";
                 /*DOJ=>Date Of Join*/
                 tv_doj.setText("");
+                tv_wages.setText("");
+                wagesId = "";
+                clientTypeID = "";
+                tv_client_type.setText("");
+                tcnsdepartmentlist = "";
+                tv_tcnslistreq.setText("");
+                veddivisionlistval = "";
+                tv_veddivisionreq.setText("");
+                vedprojectlistval = "";
+                tv_vedprojectreq.setText("");
+                vedsubprojectlistval = "";
+                tv_vedsubprojectreq.setText("");
 
 
                 candidateTypeID = "";
@@ -1735,6 +1747,21 @@ public class OnBoardingActivity extends LanvitiaActivity {
     }
 
 
+    private void submitAfterBgvCheck() {
+        if (listResult.getPopBgvListFlag() != null && listResult.getPopBgvListFlag().equals("Y")) {
+            if (bgvApplicableTypeId.isEmpty()) {
+                Toast.makeText(getApplicationContext(), getString(R.string.pls_select_bgv_applicability), Toast.LENGTH_SHORT).show();
+            } else if (bgvApplicableTypeFlag.equals("Y") && bgvTypeId.isEmpty()) {
+                Toast.makeText(getApplicationContext(), getString(R.string.pls_select_bgv), Toast.LENGTH_SHORT).show();
+            } else {
+                setOnBoarding();
+            }
+        } else {
+            setOnBoarding();
+        }
+    }
+
+
     private void setOnBoarding() {
         if (NetworkConnectivity.checkNow(this)) {
             try {
@@ -2670,8 +2697,8 @@ public class OnBoardingActivity extends LanvitiaActivity {
                         }
 
                         // Picking a company that allows company onboarding resets the choice to
-                        // Individual. When the row is hidden, isIndividualFlag keeps its earlier
-                        // value.
+                        // Individual. When the row is hidden, isIndividualFlag is also reset to
+                        // Individual.
                         if (listResult.getCompanyOnboard().equals("Y")) {
                             ll_onboarding_type.setVisibility(View.VISIBLE);
                             isIndividualFlag = true;
@@ -2679,10 +2706,11 @@ public class OnBoardingActivity extends LanvitiaActivity {
                             tv_dependo_company.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.check_unselected, 0, 0, 0);
                         } else {
                             ll_onboarding_type.setVisibility(View.GONE);
+                            isIndividualFlag = true;
                         }
 
                         // Picking a company with a rejoin option resets the choice to New
-                        // (isRejoinFlag true). When hidden, the earlier value stays.
+                        // (isRejoinFlag true). When hidden, it is also reset to New.
                         if (listResult.getRejoinFlag().equals("Y")) {
 
                             ll_rejoin_type.setVisibility(View.VISIBLE);
@@ -2692,6 +2720,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
 
                         } else {
                             ll_rejoin_type.setVisibility(View.GONE);
+                            isRejoinFlag = true;
                         }
 
                         // This uses endsWith, not equals, so any retain value ending in "Y" shows
@@ -2699,8 +2728,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                         if (listResult.getRetainFlag().endsWith("Y")) {
                             ll_retain_type.setVisibility(View.VISIBLE);
                             // Picking a company resets retain to "No". If the row is hidden,
-                            // isRetainFlag and isRetainFlagApi keep whatever an earlier company
-                            // left in them.
+                            // the retain values are cleared instead.
                             isRetainFlag = false;
                             isRetainFlagApi = listResult.getRetainFlag();
                             tv_retain_no.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.check_selected, 0, 0, 0);
@@ -2708,6 +2736,10 @@ public class OnBoardingActivity extends LanvitiaActivity {
 
                         } else {
                             ll_retain_type.setVisibility(View.GONE);
+                            isRetainFlag = false;
+                            isRetainFlagApi = "";
+                            retain_EmployeeType = "";
+                            tv_employeeType.setText("");
                         }
 
                         // Only the visible branch calls setClickable(true); the hidden branch
