@@ -74,8 +74,8 @@ public class RatingActivity extends AppCompatActivity {
 
     public void callRating() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // This toggles the soft keyboard rather than forcing a fixed state.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // This hides the soft keyboard if it is showing and leaves it closed otherwise.
+        imm.hideSoftInputFromWindow(edt_review.getWindowToken(), 0);
         if (NetworkConnectivity.checkNow(RatingActivity.this)) {
             try {
                 final ProgressDialog finalLanvitiaProgressDialog = LanvitiaProgressDialog.showHelpr(this, false);
