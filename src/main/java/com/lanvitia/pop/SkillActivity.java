@@ -164,14 +164,15 @@ public class SkillActivity extends LanvitiaActivity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Keyword", text);
 
-                lanvitiaDataHelperSearch = new LanvitiaDataHelper(this);
+                final LanvitiaDataHelper lanvitiaDataHelper = new LanvitiaDataHelper(this);
+                lanvitiaDataHelperSearch = lanvitiaDataHelper;
                 lanvitiaDataHelperSearch.postDataForEncryption("v1/pop/skillsearch", jsonObject, new LanvitiaDataCallback() {
                     @Override
                     public void onSuccess(String result) {
 
-                        // Reads the field, not the helper that started this request. Once that
+                        // Reads the helper that started this request, not the field. Once that
                         // helper is cancelled, results are dropped.
-                        if (!lanvitiaDataHelperSearch.getCancelStatus()) {
+                        if (!lanvitiaDataHelper.getCancelStatus()) {
 
                             SkillListResult skillListResult = new Gson().fromJson(NativeUtils.getJsonReader(result), SkillListResult.class);
                             if (skillListResult != null && skillListResult.getSuccess().equals("Y")) {
