@@ -183,7 +183,11 @@ public class SupportDocumentActivity extends AppCompatActivity {
                             uri = ImageUtils.convertContentUriToFile(activity, uri, CropImage.getTempOutputUri(activity));
                             File file = new File(URI.create(uri.toString()));
                             if (file.exists()) {
-                                uploadFile(activity, file.getAbsolutePath(), false);
+                                if (ImageUtils.getFileLengthInKb(file) <= 2048) {
+                                    uploadFile(activity, file.getAbsolutePath(), false);
+                                } else {
+                                    Toast.makeText(activity, getString(R.string.file_size_alert), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         } else {
                             Toast.makeText(activity, getString(R.string.file_not_support), Toast.LENGTH_SHORT).show();
