@@ -126,7 +126,7 @@ public class WebViewForAUrl extends AppCompatActivity {
 
             // URLs without a scheme are loaded over http
             if (navURL != null) {
-                if (!navURL.contains("http://") && !navURL.contains("https://")) {
+                if (!navURL.regionMatches(true, 0, "http://", 0, 7) && !navURL.regionMatches(true, 0, "https://", 0, 8)) {
                     webView_custom.loadUrl("http://" + navURL);
                 } else {
                     webView_custom.loadUrl(navURL);
