@@ -60,6 +60,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         // The divider is hidden on the last row only.
         if (position + 1 == contactLists.size()) {
             holder.view_contacts.setVisibility(View.GONE);
+        } else {
+            holder.view_contacts.setVisibility(View.VISIBLE);
         }
     }
 
