@@ -58,18 +58,22 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         jobHolder.tv_position.setText(jobLists.get(position).getPositionName());
         jobHolder.tv_company_name.setText(jobLists.get(position).getCompanyName());
 
-        // If the date cannot be parsed, the trace is printed, tv_date is not set and binding
+        // If the date cannot be parsed, the trace is printed, tv_date is cleared and binding
         // continues.
         try {
             Date date = sdf.parse(jobLists.get(position).getUploadDate());
             jobHolder.tv_date.setText("Uploaded on " + sdf_need.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            jobHolder.tv_date.setText("");
         }
         // An image is loaded only for a non-empty URL. getImageUrl must not be null.
         if (!jobLists.get(position).getImageUrl().equals("")) {
             LanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getImageUrl(),
                     jobHolder.img_icon, LanvitiaApplication.options);
+        } else {
+            LanvitiaApplication.imageLoader.cancelDisplayTask(jobHolder.img_icon);
+            jobHolder.img_icon.setImageResource(R.drawable.upload_dummy_icon);
         }
         // The listener is replaced on every bind. The URL is looked up by the holder's current
         // position when tapped, not by the bound position.
