@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -125,6 +126,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final LinearLayout ll_ammend_addend;
         final TextView tv_ob_status;
         final LinearLayout ll_ob_status;
+        final ColorStateList defaultStatusColors;
 
         public JobHolder(View itemView) {
             super(itemView);
@@ -168,6 +170,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             tv_status = itemView.findViewById(R.id.tv_status);
             tv_status.setTypeface(LanvitiaApplication.boldType);
+            defaultStatusColors = tv_status.getTextColors();
 
             tv_view_col = itemView.findViewById(R.id.tv_view_col);
             tv_view_col.setTypeface(LanvitiaApplication.boldType);
@@ -286,8 +289,8 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // Rows on hold never show the continue button. The status colour is set only for the three
-        // statuses listed below, so held and unknown statuses keep whatever colour the holder
-        // already had.
+        // statuses listed below, so held and unknown statuses use the layout's default colour.
+        job_Holder.tv_status.setTextColor(job_Holder.defaultStatusColors);
         if (jobLists.get(position).getIsholdstatusFlag().equalsIgnoreCase("Y")) {
             job_Holder.tv_continue.setVisibility(View.GONE);
         } else {
@@ -482,11 +485,11 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // appears three times below, and all copies need to stay in line.
         job_Holder.tv_continue.setOnClickListener(v -> {
 
-            if (jobLists.get(position).getWebRedirectionFlag() != null
-                    && jobLists.get(position).getWebRedirectionFlag().equals("Y")) {
-                final String webRedirectionUrl = jobLists.get(position).getWebRedirectionUrl();
-                String webRedirectionPopupContent = jobLists.get(position).getWebRedirectionPopupContent();
-                String webRedirectionPopupButtonName = jobLists.get(position).getWebRedirectionPopupButtonName();
+            if (jobLists.get(holder.getAdapterPosition()).getWebRedirectionFlag() != null
+                    && jobLists.get(holder.getAdapterPosition()).getWebRedirectionFlag().equals("Y")) {
+                final String webRedirectionUrl = jobLists.get(holder.getAdapterPosition()).getWebRedirectionUrl();
+                String webRedirectionPopupContent = jobLists.get(holder.getAdapterPosition()).getWebRedirectionPopupContent();
+                String webRedirectionPopupButtonName = jobLists.get(holder.getAdapterPosition()).getWebRedirectionPopupButtonName();
                 AlertDialog.Builder alert = new AlertDialog.Builder(mainActivity);
                 alert.setTitle("");
                 alert.setMessage(webRedirectionPopupContent);
@@ -507,15 +510,15 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // is present and not "Y". Example: feedback "Y" with restrict flag null skips the
                 // dialog, fails the restricted check below and goes straight to the status
                 // dispatch.
-                if (jobLists.get(position).getShowNameFeedbackFlag() != null
-                        && jobLists.get(position).getShowNameFeedbackFlag().equals("Y") &&
+                if (jobLists.get(holder.getAdapterPosition()).getShowNameFeedbackFlag() != null
+                        && jobLists.get(holder.getAdapterPosition()).getShowNameFeedbackFlag().equals("Y") &&
                         (jobLists.get(holder.getAdapterPosition()).getOnboardingRestrictFlag() != null &&
                                 !jobLists.get(holder.getAdapterPosition()).getOnboardingRestrictFlag().equals("Y"))) {
 
 
                     NameVerificationDialog nameVerificationCommonDialog = new NameVerificationDialog(mainActivity,
-                            jobLists.get(position).getShowNameFeedbackMessageContent(),
-                            jobLists.get(position).getFeedbackPanelCandidateName(),
+                            jobLists.get(holder.getAdapterPosition()).getShowNameFeedbackMessageContent(),
+                            jobLists.get(holder.getAdapterPosition()).getFeedbackPanelCandidateName(),
                             (dialog, candiateName, status, nameNotCorrectFlag) -> {
                                 // Only "Submit" and "Yes" post the name suggestion. "NO" skips the
                                 // network and proceeds. The comparisons are case-sensitive, so
@@ -537,7 +540,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             JSONObject jsonObject = new JSONObject();
                                             jsonObject.put("CorrectName", candiateName);
                                             jsonObject.put("IsNameCorrect", nameNotCorrectFlag);
-                                            jsonObject.put("QueueId", jobLists.get(position).getQueueId());
+                                            jsonObject.put("QueueId", jobLists.get(holder.getAdapterPosition()).getQueueId());
 
                                             LanvitiaDataHelper lanvitiaDataHelper = new LanvitiaDataHelper(mainActivity);
                                             lanvitiaDataHelper.postDataForEncryption("/v1/pop/candidatenamesuggestion", jsonObject, new LanvitiaDataCallback() {
