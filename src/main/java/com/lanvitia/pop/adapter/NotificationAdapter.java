@@ -44,9 +44,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         final JobHolder listOne = (JobHolder) viewHolder;
         listOne.tv_message.setText(jobLists.get(i).getNotificationText());
-        // An empty image string skips loading, and the icon view is left as it is.
+        // An empty image string skips loading, and the icon view is cleared.
         if(!jobLists.get(i).getNotificationImage().equals("")) {
             LanvitiaApplication.imageLoader.displayImage(jobLists.get(i).getNotificationImage(), listOne.img_icon, LanvitiaApplication.options);
+        } else {
+            LanvitiaApplication.imageLoader.cancelDisplayTask(listOne.img_icon);
+            listOne.img_icon.setImageDrawable(null);
         }
     }
 
