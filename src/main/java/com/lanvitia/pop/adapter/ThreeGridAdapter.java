@@ -58,10 +58,13 @@ public class ThreeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // Each bind makes a new oval so one row's tint cannot recolor another. A color filter set on a
     // shared drawable applies wherever that drawable is drawn.
     ShapeDrawable oval = new ShapeDrawable(new OvalShape());
-    // An empty URL skips loading. A null URL throws on equals.
+    // An empty URL skips loading and clears the icon. A null URL throws on equals.
     if (!jobLists.get(position).getFormImageUrl().equals("")) {
       LanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getFormImageUrl(),
               gridTwoThree.img_icon, LanvitiaApplication.options);
+    } else {
+      LanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoThree.img_icon);
+      gridTwoThree.img_icon.setImageDrawable(null);
     }
 
     // Only the exact string "Y" counts as selected. A null flag throws here.
