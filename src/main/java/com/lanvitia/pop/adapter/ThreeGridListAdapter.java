@@ -92,20 +92,29 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 gridTwoTwo.tv_name2.setText(jobLists.get(position).getValues2().getFormValue());
                 gridTwoTwo.tv_name3.setText(jobLists.get(position).getValues3().getFormValue());
 
-                // An empty URL skips loading. A null URL throws on equals.
+                // An empty URL clears the icon instead of loading. A null URL throws on equals.
                 if (!jobLists.get(position).getValues1().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues1().getFormImageUrl(),
                             gridTwoTwo.img_icon1, contentActivity.lanvitiaApplication.options);
+                } else {
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon1);
+                    gridTwoTwo.img_icon1.setImageDrawable(null);
                 }
 
                 if (!jobLists.get(position).getValues2().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues2().getFormImageUrl(),
                             gridTwoTwo.img_icon2, contentActivity.lanvitiaApplication.options);
+                } else {
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon2);
+                    gridTwoTwo.img_icon2.setImageDrawable(null);
                 }
 
                 if (!jobLists.get(position).getValues3().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues3().getFormImageUrl(),
                             gridTwoTwo.img_icon3, contentActivity.lanvitiaApplication.options);
+                } else {
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon3);
+                    gridTwoTwo.img_icon3.setImageDrawable(null);
                 }
 
 
@@ -205,11 +214,17 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!jobLists.get(position).getValues1().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues1().getFormImageUrl(),
                             gridTwoTwo.img_icon1, contentActivity.lanvitiaApplication.options);
+                } else {
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon1);
+                    gridTwoTwo.img_icon1.setImageDrawable(null);
                 }
 
                 if (!jobLists.get(position).getValues2().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues2().getFormImageUrl(),
                             gridTwoTwo.img_icon2, contentActivity.lanvitiaApplication.options);
+                } else {
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon2);
+                    gridTwoTwo.img_icon2.setImageDrawable(null);
                 }
 
 
@@ -272,6 +287,9 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!jobLists.get(position).getValues1().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues1().getFormImageUrl(),
                             gridTwoTwo.img_icon1, contentActivity.lanvitiaApplication.options);
+                } else {
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon1);
+                    gridTwoTwo.img_icon1.setImageDrawable(null);
                 }
 
                 ShapeDrawable oval1 = new ShapeDrawable(new OvalShape());
