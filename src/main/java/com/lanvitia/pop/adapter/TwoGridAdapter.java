@@ -60,9 +60,12 @@ public class TwoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only an exact "Y" marks the item as answered; any other flag value gets the unselected
         // style.
         if (jobLists.get(position).getAnswerFlag().equals("Y")) {
-            // An empty URL skips the load and leaves whatever the icon view already shows.
+            // An empty URL skips the load and clears the icon so it does not show another item's image.
             if (!jobLists.get(position).getFormImageUrl().equals("")) {
                 LanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getFormImageUrl(), holders.img_icon, LanvitiaApplication.options);
+            } else {
+                LanvitiaApplication.imageLoader.cancelDisplayTask(holders.img_icon);
+                holders.img_icon.setImageDrawable(null);
             }
             // Holders are recycled, so each branch sets the icon tint, circle colour and text
             // colour; otherwise a row would keep the previous row's state.
@@ -73,6 +76,9 @@ public class TwoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holders.img_icon.setColorFilter(Color.TRANSPARENT);
             if (!jobLists.get(position).getFormImageUrl().equals("")) {
                 LanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getFormImageUrl(), holders.img_icon, LanvitiaApplication.options);
+            } else {
+                LanvitiaApplication.imageLoader.cancelDisplayTask(holders.img_icon);
+                holders.img_icon.setImageDrawable(null);
             }
             backgroundDrawable.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
             holders.tv_name.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
