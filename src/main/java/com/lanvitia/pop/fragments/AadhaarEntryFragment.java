@@ -51,6 +51,7 @@ import com.lanvitia.pop.utils.NativeUtils;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -78,7 +79,7 @@ public class AadhaarEntryFragment extends Fragment {
     private TextView tv_full_aadhaar;
     private int mPosition;
     private List<Personalize> personalizeList = new ArrayList<>();
-    private final List<FormField> formFieldList = new ArrayList<>();
+    private final List<FormField> formFieldList = Collections.synchronizedList(new ArrayList<FormField>());
     private static final String AADHAAR_CONNECT_RESPONSE = "PID_DATA";
 
     /**
@@ -224,6 +225,8 @@ public class AadhaarEntryFragment extends Fragment {
         tv_no_aadhaar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (formFieldList.isEmpty())
+                    return;
                 // With no skip text configured, the skip takes effect at once. Otherwise the text
                 // is shown first, and the skip happens only on OK.
                 if (LanvitiaPreferenceManager.getString("com_lanvitia_popaadhaar_skip_text", "").equals("")) {
@@ -279,6 +282,8 @@ public class AadhaarEntryFragment extends Fragment {
     }
 
     private void validateAadhaarWithFingerPrint() {
+        if (formFieldList.isEmpty())
+            return;
         // Each box must hold exactly four characters after trimming, giving a 12-character number.
         // The "> 0" checks add nothing beyond the "== 4" checks.
         if (edt_aadhaar_1.getText().toString().trim().length() > 0 &&
@@ -397,7 +402,7 @@ public class AadhaarEntryFragment extends Fragment {
             String poptions = "<PidOptions ver=\"" +
                     LanvitiaPreferenceManager.getString("com_lanvitia_popaadhaar_rds_version", "")
                     + "\"><Opts env=\"P\" fCount=\"1\" fType=\"0\" format=\"0\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" pidVer=\"2.0\" wadh=\""
-                    + wadh + "\" posh=\"UNKNOWN\" timeout=\"10000\"/></PidOptions>;";
+                    + wadh + "\" posh=\"UNKNOWN\" timeout=\"10000\"/></PidOptions>";
 
             if (poptions != null) {
                 Log.e("PidOptions1", poptions);
@@ -488,8 +493,8 @@ public class AadhaarEntryFragment extends Fragment {
         @Override
         protected Boolean doInBackground(String... params) {
             // This appends to the shared list and does not replace it, and the rest of the class
-            // reads only element 0. Click handlers that call formFieldList.get(0) depend on this
-            // load having finished with at least one field.
+            // reads only element 0. Click handlers that call formFieldList.get(0) return until this
+            // load has finished with at least one field.
             formFieldList.addAll(DBHelper.getFieldByRefId(contentActivity, personalizeList.get(mPosition).getFormId(), "form"));
             return formFieldList.size() > 0;
         }
@@ -589,7 +594,8 @@ public class AadhaarEntryFragment extends Fragment {
     }
 
     /**
-     * Returns the errInfo attribute of the first Resp element whose errCode is present and not
+     * Returns the errInfo attribute, or the errCode when errInfo is absent, of the first Resp
+     * element whose errCode is present and not
      * "0". It returns an empty string when no such element exists, when errCode is absent, or when
      * parsing throws, and the caller reads an empty string as success.
      */
@@ -611,7 +617,8 @@ public class AadhaarEntryFragment extends Fragment {
                                 case "Resp":
                                     String errCode = parserSAXParser.getAttributeValue(null, "errCode");
                                     if (errCode != null && !errCode.equals("0")) {
-                                        return parserSAXParser.getAttributeValue(null, "errInfo");
+                                        String errInfo = parserSAXParser.getAttributeValue(null, "errInfo");
+                                        return errInfo != null ? errInfo : errCode;
                                     }
                                     break;
                             }
