@@ -29,6 +29,7 @@ import com.lanvitia.pop.utils.LanvitiaProgressDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public class AadhaarOtpFragment extends Fragment {
     private TextView tv_continue,tv_name,tv_description;
 
 
-    private final List<FormField> formFieldList = new ArrayList<>();
+    private final List<FormField> formFieldList = Collections.synchronizedList(new ArrayList<FormField>());
 
 
     public static AadhaarOtpFragment newInstance(List<Personalize> termsList, int pos) {
@@ -135,6 +136,8 @@ public class AadhaarOtpFragment extends Fragment {
             Toast.makeText(contentActivity,getString(R.string.pls_enter_aadhaar),
                     Toast.LENGTH_SHORT).show();
         }else {
+            if (formFieldList.isEmpty())
+                return;
             //Saving the Current Field Value in DataBase
             DBHelper.updateFieldValue(contentActivity, formFieldList.get(0).getFieldId(),
                     "field", edt_otp.getText().toString().trim());
