@@ -301,9 +301,10 @@ public class CandidateJobFragment extends Fragment implements GoogleApiClient.Co
         if (NetworkConnectivity.checkNow(mainActivity)) {
             try {
                 ProgressDialog lanvitiaProgressDialog = null;
+                final boolean pagingState = myLoading;
                 if (loadingFlags) {
-                    // Paging is paused while the banner request runs; the next list response sets
-                    // myLoading again.
+                    // Paging is paused while the banner request runs; if it was on before, the
+                    // request turns it back on when it finishes.
                     myLoading = false;
                     lanvitiaProgressDialog = LanvitiaProgressDialog.showHelpr(mainActivity, false);
                 }
@@ -318,6 +319,8 @@ public class CandidateJobFragment extends Fragment implements GoogleApiClient.Co
                     @Override
                     public void onSuccess(String response) {
                         if (loadingFlags) {
+                            if (pagingState)
+                                myLoading = true;
                             if ((finalLanvitiaProgressDialog != null)) {
                                 finalLanvitiaProgressDialog.dismiss();
                             }
@@ -337,6 +340,8 @@ public class CandidateJobFragment extends Fragment implements GoogleApiClient.Co
                     @Override
                     public void onFailure(String errorMessage) {
                         if (loadingFlags) {
+                            if (pagingState)
+                                myLoading = true;
                             if ((finalLanvitiaProgressDialog != null))
                                 finalLanvitiaProgressDialog.dismiss();
                         }
