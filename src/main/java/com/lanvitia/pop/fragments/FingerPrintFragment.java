@@ -285,7 +285,8 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
         @Override
         protected Boolean doInBackground(String... strings) {
 
-            // Appends to formFieldList without clearing it.
+            // Replaces the contents of formFieldList with the stored fields.
+            formFieldList.clear();
             formFieldList.addAll(DBHelper.getFieldByRefId(contentActivity, personalizeList.get(mPosition).getFormId(), "form"));
             return true;
         }
@@ -349,6 +350,10 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
                                 if (mFile.exists()) {
                                     NativeUtils.writeDummyData(contentActivity, mFile);
                                 }
+                                // The uploaded capture is used up, so a second tap asks for a new
+                                // scan.
+                                imageUrlPath = "";
+                                fingerPrintData = "";
 
 
                             } else {
@@ -398,6 +403,7 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
      * logged.
      */
     private void UnInitScanner() {
+        initiateFlag = false;
         try {
             int ret = mfs100.UnInit();
             if (ret != 0) {
@@ -425,8 +431,12 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
 
                     }
                 } catch (Exception e) {
-                    Toast.makeText(contentActivity, "Init failed, unhandled exception",
-                            Toast.LENGTH_LONG).show();
+                    contentActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(contentActivity, "Init failed, unhandled exception",
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -550,8 +560,8 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
             }
         });
         SetTextOnUiThread("Capture Success");
-        showConfirmButton();
         SetData(fingerData);
+        showConfirmButton();
 
     }
 
@@ -587,8 +597,11 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
                 file.createNewFile();
             }
             FileOutputStream stream = new FileOutputStream(path);
-            stream.write(bytes);
-            stream.close();
+            try {
+                stream.write(bytes);
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             SetTextOnUiThread("WriteFilee" + e.getMessage());
             e.printStackTrace();
@@ -602,8 +615,11 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
             File file = File.createTempFile(prefix, suffix, contentActivity.getCacheDir());
             imageUrlPath = file.getAbsolutePath();
             FileOutputStream fos = new FileOutputStream(imageUrlPath);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
