@@ -117,6 +117,9 @@ public class LanguageListFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... strings) {
+            formFieldList.clear();
+            valueList.clear();
+            languageRWSList.clear();
             formFieldList.addAll(DBHelper.getFieldByRefId(contentActivity, personalizeList.get(mPosition).getFormId(), "form"));
 
             // A form with no fields returns false, and the list is then left without an adapter.
