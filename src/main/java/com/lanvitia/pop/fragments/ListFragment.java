@@ -151,6 +151,9 @@ public class ListFragment extends Fragment {
             }
         });
 
+        formFieldList.clear();
+        valueList.clear();
+        lastSelectedPosition = -1;
         firstHandler.sendEmptyMessageDelayed(0, 50L);
         return rootView;
     }
