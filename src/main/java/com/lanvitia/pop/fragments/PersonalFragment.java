@@ -546,7 +546,9 @@ public class PersonalFragment extends Fragment {
                         });
             }
         } else if (requestCode == PAN_SCAN_REQUEST_CODE) {
-            NativeUtils.chooseFileStorageRequestCode(contentActivity, PAN_SCAN_REQUEST_CODE);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                NativeUtils.chooseFileStorageRequestCode(contentActivity, PAN_SCAN_REQUEST_CODE);
+            }
         } else if (requestCode == 120) {
             // 120 is the QR scan. A grant starts the ZXing scanner with the same prompt and
             // orientation setup as the button.
@@ -664,7 +666,13 @@ public class PersonalFragment extends Fragment {
                                 Uri uri = ImageUtils.convertContentUriToFile(activity, imageUri, CropImage.getTempOutputUri(activity));
                                 File file = new File(URI.create(uri.toString()));
                                 if (file.exists() && isValidImage(activity, file)) {
-                                    uploadSignature(activity, file.getAbsolutePath(), false, false);
+                                    // The same 2048 KB cap as for file: URIs applies when no
+                                    // maximum size is configured.
+                                    if (!LanvitiaPreferenceManager.getString("upload_file_maximum_size", "").isEmpty() || ImageUtils.getFileLengthInKb(file) <= 2048L) {
+                                        uploadSignature(activity, file.getAbsolutePath(), false, false);
+                                    } else {
+                                        Toast.makeText(activity, activity.getString(R.string.file_size_alert), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             } else {
                                 Toast.makeText(activity, activity.getString(R.string.file_not_support), Toast.LENGTH_SHORT).show();
@@ -1225,9 +1233,12 @@ public class PersonalFragment extends Fragment {
 
                 // Get Authorization Token
                 String authToken = LanvitiaPreferenceManager.getString("com_lanvitia_popuser_scan_aadhaar_pan_auth_token", "");
-                // Without a token nothing is sent, but the progress dialog opened above stays on
-                // screen.
+                // Without a token nothing is sent, and the progress dialog opened above is
+                // closed.
                 if (authToken.equals("")) {
+                    if (lanvitiaProgressDialog != null) {
+                        lanvitiaProgressDialog.dismiss();
+                    }
                     NativeUtils.errorAlert(activity, "Authorization token not empty");
                     return;
                 }
@@ -1447,6 +1458,9 @@ public class PersonalFragment extends Fragment {
         // Get Authorization Token
         String authToken = LanvitiaPreferenceManager.getString("com_lanvitia_popuser_scan_aadhaar_pan_auth_token", "");
         if (authToken.equals("")) {
+            if (lanvitiaProgressDialog != null) {
+                lanvitiaProgressDialog.dismiss();
+            }
             NativeUtils.errorAlert(activity, "Authorization token not empty");
             return;
         }
@@ -1668,6 +1682,9 @@ public class PersonalFragment extends Fragment {
                 // Get Authorization Token
                 String authToken = LanvitiaPreferenceManager.getString("com_lanvitia_popuser_scan_aadhaar_pan_auth_token", "");
                 if (authToken.equals("")) {
+                    if (lanvitiaProgressDialog != null) {
+                        lanvitiaProgressDialog.dismiss();
+                    }
                     NativeUtils.errorAlert(activity, "Authorization token not empty");
                     return;
                 }
