@@ -304,6 +304,7 @@ public class SignatureFragment extends Fragment {
                                 // Stores both the file URL and the display URL, so a later visit
                                 // can show the image from the stored display URL.
                                 DBHelper.updateFieldValueForImageUpload(contentActivity, formFieldList.get(0).getFieldId(), "field", rslt.getFileUrl(), rslt.getDisplayUrl());
+                                changedFlag = false;
                                 File file = new File(imageUploadPath);
                                 if (file.exists()) {
                                     Log.e("Sign", "delete");
