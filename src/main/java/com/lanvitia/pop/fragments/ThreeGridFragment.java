@@ -182,6 +182,9 @@ public class ThreeGridFragment extends Fragment {
         protected Boolean doInBackground(String... params) {
             // Only the first form field of this form drives the page. Its values fill valueList,
             // which the adapter and all click handlers index by grid position.
+            formFieldList.clear();
+            valueList.clear();
+            lastSelectedPosition = -1;
             formFieldList.addAll(DBHelper.getFieldByRefId(contentActivity, personalizeList.get(mPosition).getFormId(), "form"));
             if (formFieldList.size() > 0) {
                 valueList.addAll(DBHelper.getValueByRefId(contentActivity, formFieldList.get(0).getFieldId(), "field"));
