@@ -212,6 +212,9 @@ public class ThreeGridListFragment extends Fragment {
         // now. Until its onPostExecute has run, formFieldList and gridValueList are empty and
         // threeGridListAdapter is null. The continue listener and the gridList methods all read
         // them.
+        formFieldList.clear();
+        gridValueList.clear();
+        lastSelectedPosition = -1;
         firstHandler.sendEmptyMessageDelayed(0, 50);
 
         return rootView;
@@ -472,8 +475,8 @@ public class ThreeGridListFragment extends Fragment {
         protected Boolean doInBackground(String... param) {
             // Runs off the main thread and writes the fragment's lists and lastSelectedPosition
             // directly. The UI reads none of them until onPostExecute creates the adapter. Both
-            // lists are appended to, so a second run adds rows behind the existing ones. Only the
-            // form's first field is used below.
+            // lists are appended to; onCreateView empties them before each run. Only the form's
+            // first field is used below.
             formFieldList.addAll(DBHelper.getFieldByRefId(contentActivity, personalizeList.get(mPosition).getFormId(), "form"));
             List<Value> valueList = new ArrayList<>();
             valueList.addAll(DBHelper.getValueByRefId(contentActivity, formFieldList.get(0).getFieldId(), "field"));
@@ -611,15 +614,15 @@ public class ThreeGridListFragment extends Fragment {
                             if (gridValueList.get(i).getValues1().getAnswerFlag().equals("Y")) {
                                 lastSelectedPosition = i;
                                 break;
-                            } else if (gridValueList.get(i).getValues2().getAnswerFlag().equals("Y")) {
+                            } else if (gridValueList.get(i).getValues2() != null && gridValueList.get(i).getValues2().getAnswerFlag().equals("Y")) {
                                 lastSelectedPosition = i;
                                 break;
-                            } else if (gridValueList.get(i).getValues3().getAnswerFlag().equals("Y")) {
+                            } else if (gridValueList.get(i).getValues3() != null && gridValueList.get(i).getValues3().getAnswerFlag().equals("Y")) {
                                 lastSelectedPosition = i;
                                 break;
                             }
                         } else {
-                            if (gridValueList.get(i).getValues1().getAnswerFlag().equals("Y")) {
+                            if (gridValueList.get(i).getValues1() != null && gridValueList.get(i).getValues1().getAnswerFlag().equals("Y")) {
                                 lastSelectedPosition = i;
                                 break;
                             }
