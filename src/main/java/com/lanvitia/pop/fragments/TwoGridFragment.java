@@ -168,14 +168,17 @@ public class TwoGridFragment extends Fragment {
     }
 
     /**
-     * Loads the fields and values for this page off the main thread. The lists are appended to,
-     * not cleared, so each run adds to what is already there. The result is false when the form
+     * Loads the fields and values for this page off the main thread. The lists are cleared
+     * first, so each run replaces what was there. The result is false when the form
      * has no fields, and then the grid is left empty.
      */
     private class GetDetails extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(String... strings) {
+            formFieldList.clear();
+            valueList.clear();
+            lastSelectedPosition = -1;
             formFieldList.addAll(DBHelper.getFieldByRefId(contentActivity, personalizeList.get(mPosition).getFormId(), "form"));
             if (formFieldList.size() > 0) {
                 valueList.addAll(DBHelper.getValueByRefId(contentActivity, formFieldList.get(0).getFieldId(), "field"));
