@@ -185,7 +185,7 @@ public class FormField implements Serializable {
      * One entry of FormUtilityArray: id, icon URL, action name and a Config block. config is
      * public and has no getter or setter.
      */
-    public class FormUtilityArray {
+    public class FormUtilityArray implements Serializable {
         @SerializedName("id")
         @Expose
         private String id = null;
@@ -231,7 +231,7 @@ public class FormField implements Serializable {
      * Holds the RequestFields list of a utility's Config. The setter accepts only an ArrayList,
      * while the getter returns a List.
      */
-    public class ConfigFields {
+    public class ConfigFields implements Serializable {
 
         @SerializedName("RequestFields")
         @Expose
@@ -256,7 +256,7 @@ public class FormField implements Serializable {
     /**
      * Each entry pairs a FormId with a ParamName.
      */
-    public class RequestFields {
+    public class RequestFields implements Serializable {
 
         @SerializedName("FormId")
         @Expose
