@@ -560,7 +560,7 @@ public class Personalize implements Serializable {
      * Holds three lists of ParamName/FormId pairs and a target. All three lists are created on
      * first access, so their getters never return null.
      */
-    public class UanVerificationConfig {
+    public class UanVerificationConfig implements Serializable {
 
         @SerializedName("RequestFields")
         @Expose
@@ -650,7 +650,7 @@ public class Personalize implements Serializable {
          * list. It is an inner class, so creating one in code needs an enclosing
          * UanVerificationConfig instance.
          */
-        public class RequestResponseFields {
+        public class RequestResponseFields implements Serializable {
 
             @SerializedName("ParamName")
             @Expose
@@ -681,7 +681,7 @@ public class Personalize implements Serializable {
      * The getters here pass each value through PojoUtils, unlike ReenterCompareForm, whose getters
      * return raw values.
      */
-    public class BankValidateCompareForm {
+    public class BankValidateCompareForm implements Serializable {
         @SerializedName("BankAccountHolderNameFormId")
         @Expose
         private String bankAccountHolderNameFormId;
@@ -755,7 +755,7 @@ public class Personalize implements Serializable {
      * All getters in this class return the raw fields, so each one is null when its key is absent
      * from the JSON. Callers must null-check before comparing or showing a message.
      */
-    public class ReenterCompareForm {
+    public class ReenterCompareForm implements Serializable {
         @SerializedName("CompareFormFrom")
         @Expose
         private String mCompareFormFrom;
@@ -807,7 +807,7 @@ public class Personalize implements Serializable {
      * Pairs a QR tag name with the form id it fills. Both getters go through PojoUtils, but the
      * outer list holding these entries can itself be null.
      */
-    public class ScanAadhaarQRCodeArray {
+    public class ScanAadhaarQRCodeArray implements Serializable {
 
         @SerializedName("QRTagName")
         @Expose
@@ -837,7 +837,7 @@ public class Personalize implements Serializable {
      * SumResultFormId is a string but SumSourceFormId is a list of Integers. Matching a result id
      * against the source ids therefore needs a conversion on one side.
      */
-    public class SumResultFormConfig {
+    public class SumResultFormConfig implements Serializable {
         @SerializedName("SumResultFormId")
         @Expose
         private String sumResultFormId;
