@@ -544,7 +544,7 @@ public class DBHelper {
     }
 
     public static long insertFields(Activity activity, List<FormField> formFieldList, String formId, String valueId, boolean singleValue, int values) {
-        return new OfflineSqliteDbHelper(activity).insertField(formFieldList, formId, valueId, false, values);
+        return new OfflineSqliteDbHelper(activity).insertField(formFieldList, formId, valueId, singleValue, values);
     }
 
     public static Personalize getFormByFormGivenId(Activity activity, String formGivenId, String formKey) {
