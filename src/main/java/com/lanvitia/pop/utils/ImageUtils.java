@@ -178,10 +178,13 @@ public class ImageUtils {
         //convert bitmap to file
         try {
             FileOutputStream out = new FileOutputStream(absoluteFileName);
-            // Quality 30 out of 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality 30 out of 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             // Any failure leaves "" as the result, so "" means no file was written.
             absoluteFileName = "";
