@@ -38,7 +38,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class LanvitiaDataHelper {
     private final Context context;
-    private final Calendar calendar;
     private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     /**
      * Holds only the most recently enqueued encrypted call. setCancel and getCancelStatus act on
@@ -48,18 +47,15 @@ public class LanvitiaDataHelper {
 
     public LanvitiaDataHelper(Context context) {
         this.context = context;
-        // DeviceDateTime is formatted from this calendar, which is never updated, so every request
-        // from one helper reports the time the helper was constructed.
-        calendar = Calendar.getInstance();
     }
 
-    // The write timeout reuses the read timeout value
+    // Each timeout uses its own value
     private static OkHttpClient getCustomTimeoutClient(int connectTimeout, int readTimeout, int writeTimeout) {
 
         return new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
-                .writeTimeout(readTimeout, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                 .build();
 
     }
@@ -131,7 +127,7 @@ public class LanvitiaDataHelper {
             reqObj.put("Language", Locale.getDefault().getLanguage());
             reqObj.put("Country", Locale.getDefault().getCountry());
             reqObj.put("DeviceOffset", "" + DeviceUtils.getDeviceOffset() / 1000);
-            reqObj.put("DeviceDateTime", sdf.format(calendar.getTime()));
+            reqObj.put("DeviceDateTime", sdf.format(Calendar.getInstance().getTime()));
             reqObj.put("GradleVersion", "0.11.10");
             reqObj.put("AccessToken", LanvitiaPreferenceManager.getString("com_lanvitia_popaccess_token", ""));
             reqObj.put("NetworkType", DeviceUtils.getNetworkType(context));
