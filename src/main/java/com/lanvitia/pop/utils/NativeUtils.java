@@ -109,7 +109,8 @@ public class NativeUtils {
     public static boolean checkIsImage(String url) {
         try {
             URL imgUrl = new URL(url);
-            if (imgUrl.openConnection().getHeaderField("Content-Type").startsWith("image/")) {
+            String contentType = imgUrl.openConnection().getHeaderField("Content-Type");
+            if (contentType != null && contentType.startsWith("image/")) {
                 return true;
             }
         } catch (IOException e) {
@@ -320,7 +321,12 @@ public class NativeUtils {
         Bitmap bmp = null;
         try {
             URL url = new URL(image);
-            bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream inputStream = (InputStream) url.getContent();
+            try {
+                bmp = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (java.io.IOException e) {
             e.printStackTrace();
         }
@@ -415,6 +421,10 @@ public class NativeUtils {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (lanvitiaProgressDialog != null) {
+                    lanvitiaProgressDialog.dismiss();
+                }
+                errorAlert(activity, e.getMessage());
             }
         }
     }
@@ -860,6 +870,7 @@ public class NativeUtils {
                     }
                 }
             }
+            cursor.close();
 
             return contactlist;
         }
