@@ -278,7 +278,7 @@ public class DynamicViewLayout {
      * verified and read-only.
      */
     private static void callBankValidationPOP(Activity activity, String IFSC, Personalize personalize, FormField fieldData, String queueId, String candidateId, LinearLayout linear_dynamic) {
-        ProgressDialog lanvitiaProgressDialog;
+        ProgressDialog lanvitiaProgressDialog = null;
         if (NetworkConnectivity.checkNow(activity)) {
             try {
                 lanvitiaProgressDialog = LanvitiaProgressDialog.showHelpr(activity, false);
@@ -286,6 +286,7 @@ public class DynamicViewLayout {
                 // At least one bank compare form is required, and entry 0 supplies every field id
                 // used below.
                 if (bankValidateCompareForm.size() == 0) {
+                    lanvitiaProgressDialog.dismiss();
                     NativeUtils.errorAlert(activity, "Validation form array empty");
                     return;
                 }
@@ -436,6 +437,9 @@ public class DynamicViewLayout {
                 });
             } catch (Exception err) {
                 err.printStackTrace();
+                if (lanvitiaProgressDialog != null)
+                    lanvitiaProgressDialog.dismiss();
+                NativeUtils.errorAlert(activity, "");
             }
         } else {
             NativeUtils.noInternetAlert(activity);
@@ -1396,7 +1400,7 @@ public class DynamicViewLayout {
             int max = Integer.parseInt(formField.getMaxValue());
             edt_aadhaar_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
         }
-        if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0")) {
+        if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0") && (formField.getMaxValue().equals("") || formField.getMaxValue().equals("0"))) {
             int min = Integer.parseInt(formField.getMinValue());
             edt_aadhaar_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(min)});
         }
@@ -1502,7 +1506,7 @@ public class DynamicViewLayout {
             btn_aadhaar_verify.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tick_green, 0);
             btn_aadhaar_verify.setVisibility(View.VISIBLE);
         } else {
-            edt_aadhaar_text.setEnabled(true);
+            edt_aadhaar_text.setEnabled(!formField.getReadOnlyFlag().equals("1"));
             edt_aadhaar_text.setClickable(true);
             btn_aadhaar_verify.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             btn_aadhaar_verify.setVisibility(View.VISIBLE);
@@ -1601,11 +1605,11 @@ public class DynamicViewLayout {
         // parseInt throws and the row is never added.
         if(!formField.getMaxValue().equals("") && !formField.getMaxValue().equals("0")){
             int maxLength = Integer.parseInt(formField.getMaxValue());
-            edt_pan_text_nsdl.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+            edt_pan_text_nsdl.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
         }
-        if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0")){
+        if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0") && (formField.getMaxValue().equals("") || formField.getMaxValue().equals("0"))){
             int minLength = Integer.parseInt(formField.getMinValue());
-            edt_pan_text_nsdl.setFilters(new InputFilter[]{new InputFilter.LengthFilter(minLength)});
+            edt_pan_text_nsdl.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(minLength)});
         }
 
         // These session flags are set once at build time and then kept current by the watcher
@@ -1817,8 +1821,8 @@ public class DynamicViewLayout {
             tv_aadhaar_no.setVisibility(View.VISIBLE);
         } else {
             tv_ocr_aadhaar_verify.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            tv_ocr_aadhaar_verify.setEnabled(true);
-            tv_ocr_aadhaar_verify.setOnClickListener(clickListener);
+            tv_ocr_aadhaar_verify.setEnabled(!formField.getReadOnlyFlag().equals("1"));
+            tv_ocr_aadhaar_verify.setOnClickListener(formField.getReadOnlyFlag().equals("1") ? null : clickListener);
             tv_aadhaar_no.setVisibility(View.GONE);
         }
 
@@ -2401,6 +2405,7 @@ public class DynamicViewLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DBHelper.updateFieldValue(activity, formField.getFieldId(), "field", s.toString().trim());
                 // editing a verified account number clears the bank details filled from it
                 if (LanvitiaSessionManager.getInstance().bankVerifiedFlag.equalsIgnoreCase("Y") && formField.getFormFieldKey().equals("account_number")) {
                     List<Personalize.BankValidateCompareForm> bankValidateCompareForms = LanvitiaSessionManager.getInstance().getBankValidateCompareForms();
@@ -2415,7 +2420,6 @@ public class DynamicViewLayout {
                     DynamicViewLayout.setDynamicLayout(activity, linear_dynamic, personalize, jobId, candidateId, new HashMap<Integer, View>(), "pop", "Y");
                 }
                 LanvitiaSessionManager.getInstance().bankVerifiedFlag = "N";
-                DBHelper.updateFieldValue(activity, formField.getFieldId(), "field", s.toString().trim());
             }
 
             @Override
@@ -5077,8 +5081,8 @@ public class DynamicViewLayout {
         // maxValue must parse as an int. "" or "0" means no length limit, and any other
         // non-numeric value throws NumberFormatException.
         if (!formField.getMaxValue().equals("") && !formField.getMaxValue().equals("0")) {
-            // setFilters replaces the whole filter array set above.
-            edt_text_auto_search.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(formField.getMaxValue()))});
+            // setFilters replaces the whole filter array set above, so the caps filter is set again.
+            edt_text_auto_search.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(Integer.parseInt(formField.getMaxValue()))});
         }
 
         if (!formField.getAnswerValue().equals("")) {
