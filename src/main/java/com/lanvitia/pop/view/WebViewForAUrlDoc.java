@@ -31,6 +31,7 @@ public class WebViewForAUrlDoc extends AppCompatActivity {
     private String navURL;
     private String title;
     private ImageView iv_image_files;
+    private ProgressDialog progressDialog;
 
     private void destroyWebView() {
         webView_custom.destroy();
@@ -72,7 +73,7 @@ public class WebViewForAUrlDoc extends AppCompatActivity {
 
         // Routing is by substring, lowercased, so a URL like "photo.JPG?x=1" also counts as an
         // image and is never loaded in the WebView.
-        if (navURL.toLowerCase().contains(".png") || navURL.toLowerCase().contains(".jpg") || navURL.toLowerCase().contains(".jpeg")) {
+        if (navURL != null && (navURL.toLowerCase().contains(".png") || navURL.toLowerCase().contains(".jpg") || navURL.toLowerCase().contains(".jpeg"))) {
             iv_image_files.setVisibility(View.VISIBLE);
             webView_custom.setVisibility(View.GONE);
             ImageUtils.loadRoundImage(WebViewForAUrlDoc.this, iv_image_files, navURL);
@@ -83,7 +84,7 @@ public class WebViewForAUrlDoc extends AppCompatActivity {
             if (isDataConnected()) {
 
                 setProgressBarVisibility(true);
-                ProgressDialog progressDialog = new ProgressDialog(this);
+                progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("Loading Data...");
                 progressDialog.setCancelable(false);
 
@@ -93,7 +94,7 @@ public class WebViewForAUrlDoc extends AppCompatActivity {
 
                 if (navURL != null) {
                     if (getIntent().getStringExtra("URL").endsWith(".html")) {
-                        if (navURL.contains("http://") || navURL.contains("https://")) {
+                        if (navURL.regionMatches(true, 0, "http://", 0, 7) || navURL.regionMatches(true, 0, "https://", 0, 8)) {
                             webView_custom.loadUrl(navURL);
                         } else {
                             webView_custom.loadUrl("http://" + navURL);
@@ -164,6 +165,9 @@ public class WebViewForAUrlDoc extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         if (webView_custom != null) {
             try {
