@@ -103,11 +103,14 @@ public class SignatureActivity extends AppCompatActivity {
 
         try {
             out = new FileOutputStream(signaturePath);
-            mContent.draw(cv);
-            // PNG is lossless, so the quality value 50 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
-            out.flush();
-            out.close();
+            try {
+                mContent.draw(cv);
+                // PNG is lossless, so the quality value 50 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             Intent output = new Intent();
             output.putExtra("URL", signaturePath);
