@@ -200,6 +200,20 @@ public class AadhaarBridgeJobTest {
         assertSaved(page[0], response(result), "BIO");
     }
 
+    /** A capture that comes back without a PID block is told as cancelled. */
+    @Test
+    public void fingerprintCaptureWithoutPidDataIsCancelled() {
+        ContentActivity[] page = new ContentActivity[1];
+        ShadowActivity.IntentForResult started = startSdkFromAadhaarPage(AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123"), page);
+        AadhaarBridge sdk = openSdk(started.intent, server).get();
+
+        ((EditText) sdk.findViewById(R.id.khosla_txt_code)).setText(AADHAAR);
+        consentAndProceed(sdk, R.id.khosla_terms_and_conditions);
+        ShadowActivity.IntentForResult capture = shadowOf(sdk).getNextStartedActivityForResult();
+        shadowOf(sdk).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(sdk.getString(R.string.khosla_alert_msg_bio_canceled), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * The page saves the SDK's answer: the number is stored and verified as the SDK was started,
      * and the app goes on to the forms still open and back to the steps.

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,6 +196,23 @@ public class AccountJobsTest {
     }
 
     /** Job 4: an expired password leads to the change screen, whose pattern check runs first. */
+    /** Leaving the app with the login form filled keeps the country and the typed account. */
+    @Test
+    public void executiveSignsInAfterLeavingTheAppWithTheFormFilled() {
+        ActivityController<ExecutiveLoginActivity> controller = Robolectric.buildActivity(ExecutiveLoginActivity.class).setup();
+        ExecutiveLoginActivity login = controller.get();
+        TextView country = login.findViewById(R.id.tv_select_country);
+        AppDriver.waitUntil(() -> country.length() > 0);
+        String domain = pref("com_lanvitia_popdomain");
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText("priya.menon@lanvitia.test");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("Onboard@123");
+        controller.pause().resume();
+
+        login.findViewById(R.id.tv_continue).performClick();
+        assertEquals(MainActivity.class, AppDriver.next().getClass());
+        assertEquals(domain, pref("com_lanvitia_popdomain"));
+    }
+
     @Test
     public void expiredPasswordMustBeChangedToAValidOneBeforeLoggingInAgain() {
         Activity change = signIn(openExecutiveLogin(), "arjun.shah@lanvitia.test", "Expired@123");
@@ -232,6 +250,16 @@ public class AccountJobsTest {
         shadowOf(home).receiveResult(editIntent, Activity.RESULT_OK, new Intent());
         assertEquals("Asha Menon", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("asha.menon@example.com", ((TextView) home.findViewById(R.id.tv_email)).getText().toString());
+    }
+
+    @Test
+    public void candidateWithoutAnEmailSavesTheProfile() {
+        server.store().find("candidates", "Id", "201").addProperty("EmailId", "");
+        EditProfileActivity edit = openEditProfile(loginCandidate());
+        assertEquals(View.GONE, edit.findViewById(R.id.edt_email).getVisibility());
+        fillProfile(edit, "Asha", "Menon", "");
+        AppDriver.waitUntil(edit::isFinishing);
+        assertEquals("Menon", server.store().find("candidates", "Id", "201").get("LastName").getAsString());
     }
 
     @Test

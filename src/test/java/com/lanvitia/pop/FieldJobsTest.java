@@ -85,6 +85,9 @@ public class FieldJobsTest {
 
         ContentActivity form = openForm(server, ASHA, REQUEST, "Bank details");
         type(form, "Account number", R.id.edt_number, "50100234567890");
+        // The code is kept in capitals as it is typed.
+        type(form, "IFSC code", R.id.edt_text_auto_search_caps, "lvcb12345");
+        assertEquals("LVCB12345", text(field(form, "IFSC code"), R.id.edt_text_auto_search_caps));
         type(form, "IFSC code", R.id.edt_text_auto_search_caps, "LVCB12345");
         field(form, "IFSC code").findViewById(R.id.iv_search_caps).performClick();
         toast("Please enter a valid IFSC code");

@@ -405,6 +405,11 @@ public class FormJobsTest {
         AppDriver.waitUntil(() -> !field(page, "12101").getAnswerValue().isEmpty());
         byte[] template = Base64.decode(field(page, "12102").getAnswerValue(), Base64.DEFAULT);
         assertEquals("FMR", new String(template, 0, 3, StandardCharsets.US_ASCII));
+        // The uploaded capture is used up: a second tap asks for a new scan and uploads nothing.
+        int uploads = server.store().list("uploads").size();
+        page.findViewById(R.id.tv_use_this).performClick();
+        assertEquals("Please Re-Scan your finger", ShadowToast.getTextOfLatestToast());
+        assertEquals(uploads, server.store().list("uploads").size());
 
         page.findViewById(R.id.linear_terms).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -110,6 +110,29 @@ public class OfferJobsTest {
     }
 
     @Test
+    public void acceptanceRefusedByTheServerShowsWhyAndCanBeSignedAgain() {
+        MainActivity home = AppDriver.loginCandidate(server, "9988776655");
+        OnboardingJobsTest.jobRow(home, "LRS/2025/5007").findViewById(R.id.tv_view_col).performClick();
+        COLActivity offer = (COLActivity) AppDriver.next();
+        // Meanwhile the offer was accepted on another device.
+        JsonObject queue = server.store().find("queues", "QueueId", "5007");
+        queue.addProperty("ColAccepted", "Y");
+
+        offer.findViewById(R.id.tv_accept).performClick();
+        signNext(offer);
+        signNext(offer);
+        AppDriver.waitUntil(() -> "You have already accepted this offer".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Once that acceptance is withdrawn, accepting again asks for both signatures from the start.
+        queue.addProperty("ColAccepted", "N");
+        offer.findViewById(R.id.tv_accept).performClick();
+        signNext(offer);
+        signNext(offer);
+        assertEquals("You have accepted the offer for Delivery Executive at Lanvitia Retail Services Pvt Ltd.", confirmAlert());
+        assertEquals("Y", queue.get("ColAccepted").getAsString());
+    }
+
+    @Test
     public void candidateDeclinesOfferOnlyWithAReason() {
         MainActivity home = AppDriver.loginCandidate(server, "9988776655");
         OnboardingJobsTest.jobRow(home, "LRS/2025/5007").findViewById(R.id.tv_view_col).performClick();

@@ -2,6 +2,7 @@ package com.lanvitia.pop.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,15 @@ public class SmsAutofillTest {
             return home[0] != null;
         });
         assertTrue(screen.isFinishing());
+    }
+
+    /** The user leaves the app for a moment before the SMS comes: the screen listens again on return. */
+    @Test
+    public void anSmsAfterAPauseStillOpensTheConsentPrompt() {
+        CandidateOtpActivity screen = openOtpScreen();
+        otpScreen.pause().resume();
+        smsRetrieved(new Status(CommonStatusCodes.SUCCESS), new Intent().setPackage("com.google.android.gms"));
+        assertNotNull(consentPromptStarted(screen));
     }
 
     /** A timeout (no SMS within five minutes) opens no prompt, fills nothing, and the screen keeps listening. */
