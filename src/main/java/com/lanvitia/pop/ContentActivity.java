@@ -257,7 +257,7 @@ public class ContentActivity extends LanvitiaActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These request codes are forwarded to the current page, which must be a PersonalFragment
         // or the cast throws. 111 is the selfie camera started in callSelfieCamera.
-        if (requestCode == 100 || requestCode == 111 || requestCode == 200 || requestCode == 203 || requestCode == 117 || requestCode == 118) {
+        if (requestCode == 100 || requestCode == 111 || requestCode == 200 || requestCode == 203 || requestCode == PersonalFragment.PAN_SCAN_REQUEST_CODE || requestCode == PersonalFragment.PAN_SCAN_REQUEST_CODE_CROP) {
             if (customizeAdapter != null) {
                 PersonalFragment personalFragment = (PersonalFragment) customizeAdapter.getItem(pager.getCurrentItem());
                 personalFragment.onActivityResult(this, requestCode, resultCode, data);

@@ -410,7 +410,7 @@ public class AadhaarEntryFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                 intent.putExtra("PID_OPTIONS", poptions);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, ContentActivity.AADHAAR_CONNECT_KYC_REQUEST);
             }
         } catch (Exception e) {
             NativeUtils.callNativeAlert(contentActivity, "", contentActivity.getString(R.string.pls_aadhaar_bridge), false,
@@ -567,7 +567,7 @@ public class AadhaarEntryFragment extends Fragment {
         // A successful result with request code 52 is the Aadhaar bridge SDK's and is saved in the
         // else branch. Any other result is read only when it is successful, as that of 1005, the
         // code used when starting the fingerprint capture.
-        if (Activity.RESULT_OK != resultCode || requestCode != 52) {
+        if (Activity.RESULT_OK != resultCode || requestCode != ContentActivity.AADHAAR_SDK_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (data.hasExtra(AADHAAR_CONNECT_RESPONSE)) {
                     String responseStr = data.getStringExtra(AADHAAR_CONNECT_RESPONSE);

@@ -319,7 +319,7 @@ public class DummyPersonalFragment extends Fragment {
                                         intent.putExtra("PROGRESS_MAX", progressMaxValue);
                                         // The result for request code 102 comes back to the
                                         // hosting activity, not to this fragment.
-                                        dummyActivity.startActivityForResult(intent, 102);
+                                        dummyActivity.startActivityForResult(intent, DummyActivity.INTENT_DUMMY);
 
                                     } else {
                                         NativeUtils.successNoAlert(dummyActivity, savePersonalResult.getReason());

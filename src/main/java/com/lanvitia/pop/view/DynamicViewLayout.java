@@ -6438,11 +6438,11 @@ public class DynamicViewLayout {
                 LanvitiaConstant.uploadView = mView;
 
                 String[] permissionRequired = PermissionUtils.getCameraAndUploadPermission();
-                // The same request code, 117, is used for the permission request and the file
+                // The same request code is used for the permission request and the file
                 // chooser, so the result handling has to match it.
-                NativeUtils.enableHelprPermission(context, permissionRequired, 117, () -> {
+                NativeUtils.enableHelprPermission(context, permissionRequired, PersonalFragment.PAN_SCAN_REQUEST_CODE, () -> {
                     if(context!=null){
-                        NativeUtils.chooseFileStorageRequestCode(context, 117);
+                        NativeUtils.chooseFileStorageRequestCode(context, PersonalFragment.PAN_SCAN_REQUEST_CODE);
                     }
                 });
             }
