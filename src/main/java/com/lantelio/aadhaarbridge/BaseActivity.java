@@ -531,8 +531,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 // The platform's own title view is found by its id name. If that lookup fails, it
                 // is only logged.
-                final int divierId = getResources().getIdentifier("alertTitle", "id", "android");
-                final TextView alertTitle = dialog.findViewById(divierId);
+                final int alertTitleId = getResources().getIdentifier("alertTitle", "id", "android");
+                final TextView alertTitle = dialog.findViewById(alertTitleId);
                 // PX is used because getDimensionPixelSize already converted the dimension, and
                 // any other unit would scale it twice.
                 alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.khoslasdk_alert_title_size));

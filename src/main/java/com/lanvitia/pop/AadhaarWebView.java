@@ -179,14 +179,14 @@ public class AadhaarWebView extends AppCompatActivity {
                 && page.getPort() == main.getPort();
     }
 
-    private void destroy_2() {
+    private void destroyWebView() {
         webView_custom.destroy();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        destroy_2();
+        destroyWebView();
     }
 
     @Override

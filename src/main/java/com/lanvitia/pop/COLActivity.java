@@ -264,9 +264,9 @@ public class COLActivity extends LanvitiaActivity {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        destroy_2();
+        destroyWebView();
     }
-    private void destroy_2() {
+    private void destroyWebView() {
         wv_col.destroy();
     }
 

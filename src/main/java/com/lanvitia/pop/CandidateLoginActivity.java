@@ -116,7 +116,7 @@ public class CandidateLoginActivity extends LanvitiaActivity {
                     flagFirstTime=true;
                 }
 
-                clearAndCompanyDomain();
+                clearDomainAndReloadCountries();
             }
         });
         tv_onboarding_execute.setOnClickListener(new View.OnClickListener() {
@@ -130,11 +130,11 @@ public class CandidateLoginActivity extends LanvitiaActivity {
 
         // Every creation clears the stored domain and fetches the list again. Because
         // flagFirstTime starts true, the first country is applied without user input.
-        clearAndCompanyDomain();
+        clearDomainAndReloadCountries();
     }
 
     /*Clear Prefecesnce and get domain List */
-    private void clearAndCompanyDomain() {
+    private void clearDomainAndReloadCountries() {
         clearDomainPreference();
         getCountryList();
     }

@@ -86,7 +86,7 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
         ll_select_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The label must be read before clearAndCompanyDomain, which blanks it. If no
+                // The label must be read before clearDomainAndReloadCountries, which blanks it. If no
                 // country is shown yet, tapping auto-picks the first entry again instead of
                 // opening the picker.
                 if (!tv_select_country.getText().toString().trim().equals("")) {
@@ -94,16 +94,16 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
                 } else {
                     flagFirstTime = true;
                 }
-                clearAndCompanyDomain();
+                clearDomainAndReloadCountries();
             }
         });
-        clearAndCompanyDomain();
+        clearDomainAndReloadCountries();
     }
 
     /**
      * Clearing always comes before fetching, so a failed fetch leaves no stale domain behind.
      */
-    private void clearAndCompanyDomain() {
+    private void clearDomainAndReloadCountries() {
         clearDomainPreference();
         getCountryList();
     }

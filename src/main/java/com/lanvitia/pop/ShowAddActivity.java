@@ -172,13 +172,13 @@ public class ShowAddActivity extends LanvitiaActivity {
             try {
                 // Any exception from destroying the WebView is swallowed so onDestroy still
                 // completes.
-                destroy_2();
+                destroyWebView();
             } catch (Exception ignored) {
             }
         }
     }
 
-    private void destroy_2() {
+    private void destroyWebView() {
         wv_add.destroy();
     }
 }

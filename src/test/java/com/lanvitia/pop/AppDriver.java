@@ -54,7 +54,7 @@ public final class AppDriver {
         // static across tests, where it would still name the previous test's data directory.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // So does the app's session singleton: its last click time would be ahead of the new
-        // test's clock and hold every click (NativeUtils.holdClickAction).
+        // test's clock and hold every click (NativeUtils.acceptClick).
         LanvitiaSessionManager.lanvitiaSessionManager = null;
         return server;
     }

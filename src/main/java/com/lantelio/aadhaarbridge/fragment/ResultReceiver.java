@@ -93,7 +93,7 @@ public final class ResultReceiver extends BaseFragment {
      */
     protected Bitmap downloadBitmap(String... urls){
       String displayName=urls[0];
-      Bitmap mIcon11 = null;
+      Bitmap bitmap = null;
       InputStream in=null;
       InputStream inBoth=null;
       try {
@@ -107,7 +107,7 @@ public final class ResultReceiver extends BaseFragment {
         }
         // With inJustDecodeBounds set, this fills outWidth/outHeight and returns null without
         // allocating pixels.
-        mIcon11 = BitmapFactory.decodeStream(in, null, options);
+        bitmap = BitmapFactory.decodeStream(in, null, options);
         in.close();
 
 
@@ -124,7 +124,7 @@ public final class ResultReceiver extends BaseFragment {
         else {
           inBoth = new java.net.URL(displayName).openStream();
         }
-        mIcon11 = BitmapFactory.decodeStream(inBoth, null, options);
+        bitmap = BitmapFactory.decodeStream(inBoth, null, options);
 
       } catch (Exception e) {
         com.lantelio.aadhaarbridge.log.Log.e("Error", "", e);
@@ -140,11 +140,11 @@ public final class ResultReceiver extends BaseFragment {
             ioE.printStackTrace();
           }
       }
-      return mIcon11;
+      return bitmap;
     }
 
-    protected void showBitmap(Bitmap mIcon11){
-      imageView.setImageBitmap(mIcon11);
+    protected void showBitmap(Bitmap bitmap){
+      imageView.setImageBitmap(bitmap);
     }
     @Override
     protected Bitmap doInBackground(String... params) {

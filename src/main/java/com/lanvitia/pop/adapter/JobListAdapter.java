@@ -499,8 +499,8 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // finishes MainActivity.
                 alert.setPositiveButton(webRedirectionPopupButtonName, (dialog, whichButton) -> {
                     dialog.dismiss();
-                    Intent startinotent = new Intent(Intent.ACTION_VIEW, Uri.parse(webRedirectionUrl));
-                    mainActivity.startActivity(startinotent);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webRedirectionUrl));
+                    mainActivity.startActivity(browserIntent);
                     mainActivity.finish();
                 }).create().show();
             } else {

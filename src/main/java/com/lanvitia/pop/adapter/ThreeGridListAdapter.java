@@ -78,43 +78,43 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // onCreateViewHolder. If the mapping changes in one place, it must change in both.
         if (getItemViewType(position) == TYPE_GRID) {
 
-            GridThreeGrid gridTwoTwo = (GridThreeGrid) holder;
+            GridThreeGrid gridHolder = (GridThreeGrid) holder;
 
             // getCount is compared as a string, and only "1", "2" and "3" rebind the row. Each
             // branch sets all three visibilities because a recycled holder may still show cells
             // from its previous item. Values past the count are never read in that branch.
             if (jobLists.get(position).getCount().equals("3")) {
-                gridTwoTwo.linear_parent1.setVisibility(View.VISIBLE);
-                gridTwoTwo.linear_parent2.setVisibility(View.VISIBLE);
-                gridTwoTwo.linear_parent3.setVisibility(View.VISIBLE);
+                gridHolder.linear_parent1.setVisibility(View.VISIBLE);
+                gridHolder.linear_parent2.setVisibility(View.VISIBLE);
+                gridHolder.linear_parent3.setVisibility(View.VISIBLE);
 
-                gridTwoTwo.tv_name1.setText(jobLists.get(position).getValues1().getFormValue());
-                gridTwoTwo.tv_name2.setText(jobLists.get(position).getValues2().getFormValue());
-                gridTwoTwo.tv_name3.setText(jobLists.get(position).getValues3().getFormValue());
+                gridHolder.tv_name1.setText(jobLists.get(position).getValues1().getFormValue());
+                gridHolder.tv_name2.setText(jobLists.get(position).getValues2().getFormValue());
+                gridHolder.tv_name3.setText(jobLists.get(position).getValues3().getFormValue());
 
                 // An empty URL clears the icon instead of loading. A null URL throws on equals.
                 if (!jobLists.get(position).getValues1().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues1().getFormImageUrl(),
-                            gridTwoTwo.img_icon1, contentActivity.lanvitiaApplication.options);
+                            gridHolder.img_icon1, contentActivity.lanvitiaApplication.options);
                 } else {
-                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon1);
-                    gridTwoTwo.img_icon1.setImageDrawable(null);
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridHolder.img_icon1);
+                    gridHolder.img_icon1.setImageDrawable(null);
                 }
 
                 if (!jobLists.get(position).getValues2().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues2().getFormImageUrl(),
-                            gridTwoTwo.img_icon2, contentActivity.lanvitiaApplication.options);
+                            gridHolder.img_icon2, contentActivity.lanvitiaApplication.options);
                 } else {
-                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon2);
-                    gridTwoTwo.img_icon2.setImageDrawable(null);
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridHolder.img_icon2);
+                    gridHolder.img_icon2.setImageDrawable(null);
                 }
 
                 if (!jobLists.get(position).getValues3().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues3().getFormImageUrl(),
-                            gridTwoTwo.img_icon3, contentActivity.lanvitiaApplication.options);
+                            gridHolder.img_icon3, contentActivity.lanvitiaApplication.options);
                 } else {
-                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon3);
-                    gridTwoTwo.img_icon3.setImageDrawable(null);
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridHolder.img_icon3);
+                    gridHolder.img_icon3.setImageDrawable(null);
                 }
 
 
@@ -124,50 +124,50 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Only the exact string "Y" counts as selected. Anything else, including
                 // lowercase, draws the cell as unselected.
                 if (jobLists.get(position).getValues1().getAnswerFlag().equals("Y")) {
-                    gridTwoTwo.img_icon1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
+                    gridHolder.img_icon1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
                     oval1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.selected_blue), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
+                    gridHolder.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
                 } else {
                     // Clearing the tint undoes a white tint that a recycled holder may carry from
                     // a selected cell.
-                    gridTwoTwo.img_icon1.setColorFilter(Color.TRANSPARENT);
+                    gridHolder.img_icon1.setColorFilter(Color.TRANSPARENT);
                     oval1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
+                    gridHolder.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
                 }
-                gridTwoTwo.linear_img_bg1.setBackground(oval1);
+                gridHolder.linear_img_bg1.setBackground(oval1);
 
 
                 ShapeDrawable oval2 = new ShapeDrawable(new OvalShape());
                 if (jobLists.get(position).getValues2().getAnswerFlag().equals("Y")) {
-                    gridTwoTwo.img_icon2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
+                    gridHolder.img_icon2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
                     oval2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.selected_blue), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
+                    gridHolder.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
                 } else {
-                    gridTwoTwo.img_icon2.setColorFilter(Color.TRANSPARENT);
+                    gridHolder.img_icon2.setColorFilter(Color.TRANSPARENT);
                     oval2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
+                    gridHolder.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
                 }
-                gridTwoTwo.linear_img_bg2.setBackground(oval2);
+                gridHolder.linear_img_bg2.setBackground(oval2);
 
 
                 ShapeDrawable oval3 = new ShapeDrawable(new OvalShape());
                 if (jobLists.get(position).getValues3().getAnswerFlag().equals("Y")) {
-                    gridTwoTwo.img_icon3.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
+                    gridHolder.img_icon3.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
                     oval3.setColorFilter(ContextCompat.getColor(contentActivity, R.color.selected_blue), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name3.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
+                    gridHolder.tv_name3.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
                 } else {
-                    gridTwoTwo.img_icon3.setColorFilter(Color.TRANSPARENT);
+                    gridHolder.img_icon3.setColorFilter(Color.TRANSPARENT);
                     oval3.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name3.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
+                    gridHolder.tv_name3.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
                 }
-                gridTwoTwo.linear_img_bg3.setBackground(oval3);
+                gridHolder.linear_img_bg3.setBackground(oval3);
 
 
                 // The listener keeps the position from bind time and passes it to the fragment as
                 // the row index. The cell is told apart by which method is called: 1, 2 or 3. If
                 // formFieldType is neither "grid_3_list_single" nor "grid_3_list_multiple", the
                 // tap does nothing.
-                gridTwoTwo.linear_parent1.setOnClickListener(new View.OnClickListener() {
+                gridHolder.linear_parent1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (formFieldType.equals("grid_3_list_single")) {
@@ -178,7 +178,7 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                gridTwoTwo.linear_parent2.setOnClickListener(new View.OnClickListener() {
+                gridHolder.linear_parent2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (formFieldType.equals("grid_3_list_single")) {
@@ -189,7 +189,7 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                gridTwoTwo.linear_parent3.setOnClickListener(new View.OnClickListener() {
+                gridHolder.linear_parent3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (formFieldType.equals("grid_3_list_single")) {
@@ -202,58 +202,58 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             } else if (jobLists.get(position).getCount().equals("2")) {
                 // With two cells, getValues3 is never read, so it may be absent for this row.
-                gridTwoTwo.linear_parent1.setVisibility(View.VISIBLE);
-                gridTwoTwo.linear_parent2.setVisibility(View.VISIBLE);
+                gridHolder.linear_parent1.setVisibility(View.VISIBLE);
+                gridHolder.linear_parent2.setVisibility(View.VISIBLE);
                 // GONE removes cell 3 from layout and from touch handling. Its listener from an
                 // earlier bind stays attached but cannot fire while the cell is hidden.
-                gridTwoTwo.linear_parent3.setVisibility(View.GONE);
+                gridHolder.linear_parent3.setVisibility(View.GONE);
 
-                gridTwoTwo.tv_name1.setText(jobLists.get(position).getValues1().getFormValue());
-                gridTwoTwo.tv_name2.setText(jobLists.get(position).getValues2().getFormValue());
+                gridHolder.tv_name1.setText(jobLists.get(position).getValues1().getFormValue());
+                gridHolder.tv_name2.setText(jobLists.get(position).getValues2().getFormValue());
 
                 if (!jobLists.get(position).getValues1().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues1().getFormImageUrl(),
-                            gridTwoTwo.img_icon1, contentActivity.lanvitiaApplication.options);
+                            gridHolder.img_icon1, contentActivity.lanvitiaApplication.options);
                 } else {
-                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon1);
-                    gridTwoTwo.img_icon1.setImageDrawable(null);
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridHolder.img_icon1);
+                    gridHolder.img_icon1.setImageDrawable(null);
                 }
 
                 if (!jobLists.get(position).getValues2().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues2().getFormImageUrl(),
-                            gridTwoTwo.img_icon2, contentActivity.lanvitiaApplication.options);
+                            gridHolder.img_icon2, contentActivity.lanvitiaApplication.options);
                 } else {
-                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon2);
-                    gridTwoTwo.img_icon2.setImageDrawable(null);
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridHolder.img_icon2);
+                    gridHolder.img_icon2.setImageDrawable(null);
                 }
 
 
                 ShapeDrawable oval1 = new ShapeDrawable(new OvalShape());
                 if (jobLists.get(position).getValues1().getAnswerFlag().equals("Y")) {
-                    gridTwoTwo.img_icon1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
+                    gridHolder.img_icon1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
                     oval1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.selected_blue), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
+                    gridHolder.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
                 } else {
-                    gridTwoTwo.img_icon1.setColorFilter(Color.TRANSPARENT);
+                    gridHolder.img_icon1.setColorFilter(Color.TRANSPARENT);
                     oval1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
+                    gridHolder.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
                 }
-                gridTwoTwo.linear_img_bg1.setBackground(oval1);
+                gridHolder.linear_img_bg1.setBackground(oval1);
 
 
                 ShapeDrawable oval2 = new ShapeDrawable(new OvalShape());
                 if (jobLists.get(position).getValues2().getAnswerFlag().equals("Y")) {
-                    gridTwoTwo.img_icon2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
+                    gridHolder.img_icon2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
                     oval2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.selected_blue), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
+                    gridHolder.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
                 } else {
-                    gridTwoTwo.img_icon2.setColorFilter(Color.TRANSPARENT);
+                    gridHolder.img_icon2.setColorFilter(Color.TRANSPARENT);
                     oval2.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
+                    gridHolder.tv_name2.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
                 }
-                gridTwoTwo.linear_img_bg2.setBackground(oval2);
+                gridHolder.linear_img_bg2.setBackground(oval2);
 
-                gridTwoTwo.linear_parent1.setOnClickListener(new View.OnClickListener() {
+                gridHolder.linear_parent1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (formFieldType.equals("grid_3_list_single")) {
@@ -264,7 +264,7 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                gridTwoTwo.linear_parent2.setOnClickListener(new View.OnClickListener() {
+                gridHolder.linear_parent2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (formFieldType.equals("grid_3_list_single")) {
@@ -278,33 +278,33 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else if (jobLists.get(position).getCount().equals("1")) {
                 // With one cell, only getValues1 is read, so getValues2 and getValues3 may be
                 // absent for this row.
-                gridTwoTwo.linear_parent1.setVisibility(View.VISIBLE);
-                gridTwoTwo.linear_parent2.setVisibility(View.GONE);
-                gridTwoTwo.linear_parent3.setVisibility(View.GONE);
+                gridHolder.linear_parent1.setVisibility(View.VISIBLE);
+                gridHolder.linear_parent2.setVisibility(View.GONE);
+                gridHolder.linear_parent3.setVisibility(View.GONE);
 
-                gridTwoTwo.tv_name1.setText(jobLists.get(position).getValues1().getFormValue());
+                gridHolder.tv_name1.setText(jobLists.get(position).getValues1().getFormValue());
 
                 if (!jobLists.get(position).getValues1().getFormImageUrl().equals("")) {
                     contentActivity.lanvitiaApplication.imageLoader.displayImage(jobLists.get(position).getValues1().getFormImageUrl(),
-                            gridTwoTwo.img_icon1, contentActivity.lanvitiaApplication.options);
+                            gridHolder.img_icon1, contentActivity.lanvitiaApplication.options);
                 } else {
-                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridTwoTwo.img_icon1);
-                    gridTwoTwo.img_icon1.setImageDrawable(null);
+                    contentActivity.lanvitiaApplication.imageLoader.cancelDisplayTask(gridHolder.img_icon1);
+                    gridHolder.img_icon1.setImageDrawable(null);
                 }
 
                 ShapeDrawable oval1 = new ShapeDrawable(new OvalShape());
                 if (jobLists.get(position).getValues1().getAnswerFlag().equals("Y")) {
-                    gridTwoTwo.img_icon1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
+                    gridHolder.img_icon1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.white));
                     oval1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.selected_blue), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
+                    gridHolder.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.selected_blue));
                 } else {
-                    gridTwoTwo.img_icon1.setColorFilter(Color.TRANSPARENT);
+                    gridHolder.img_icon1.setColorFilter(Color.TRANSPARENT);
                     oval1.setColorFilter(ContextCompat.getColor(contentActivity, R.color.circle_bg), PorterDuff.Mode.SRC_ATOP);
-                    gridTwoTwo.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
+                    gridHolder.tv_name1.setTextColor(ContextCompat.getColor(contentActivity, R.color.c5a5a5a));
                 }
-                gridTwoTwo.linear_img_bg1.setBackground(oval1);
+                gridHolder.linear_img_bg1.setBackground(oval1);
 
-                gridTwoTwo.linear_parent1.setOnClickListener(new View.OnClickListener() {
+                gridHolder.linear_parent1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (formFieldType.equals("grid_3_list_single")) {

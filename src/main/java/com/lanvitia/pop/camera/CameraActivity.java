@@ -64,15 +64,15 @@ public class CameraActivity extends LanvitiaActivity implements CameraPreview.Pr
 
 
     @Override
-    public void onPictureTaken(byte[] bytes, int tagetWidth, int targetHeight) {
+    public void onPictureTaken(byte[] bytes, int targetWidth, int targetHeight) {
         mCameraData = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         // Downscales only when both sides exceed a positive target, and then to exactly the target
         // size, with no aspect ratio kept. For example, 4000x3000 with a 1280x720 target becomes
         // 1280x720, while 1000x3000 stays as is.
-        if (tagetWidth > 0 && targetHeight > 0 && mCameraData.getWidth() > tagetWidth &&
+        if (targetWidth > 0 && targetHeight > 0 && mCameraData.getWidth() > targetWidth &&
                 mCameraData.getHeight() > targetHeight) {
-            mCameraData = Bitmap.createScaledBitmap(mCameraData, tagetWidth, targetHeight, true);
-            resizeWidth = tagetWidth;
+            mCameraData = Bitmap.createScaledBitmap(mCameraData, targetWidth, targetHeight, true);
+            resizeWidth = targetWidth;
             resizeHeight = targetHeight;
         } else {
             // From here on, resizeWidth and resizeHeight always match mCameraData, so later
@@ -82,10 +82,10 @@ public class CameraActivity extends LanvitiaActivity implements CameraPreview.Pr
         }
         Bitmap newImage;
         Matrix matrix = new Matrix();
-        // This transform is for display only: it mirrors horizontally when isHavingFont() is true,
+        // This transform is for display only: it mirrors horizontally when isFrontFacing() is true,
         // then rotates by the preview angle. mCameraData itself stays unrotated.
         if (mPreview != null) {
-            if (mPreview.isHavingFont()) {
+            if (mPreview.isFrontFacing()) {
                 matrix.preScale(-1.0f, 1.0f);
             }
             matrix.postRotate(mPreview.getRotationAngle());
@@ -104,11 +104,11 @@ public class CameraActivity extends LanvitiaActivity implements CameraPreview.Pr
         if (mCameraData!=null){
             Bitmap newImage;
             // The saved file gets its own transform from the unrotated mCameraData. There is no
-            // mirroring, and when isHavingFont() is true the angle is negated.
+            // mirroring, and when isFrontFacing() is true the angle is negated.
             Matrix matrix = new Matrix();
             if (mPreview != null) {
                 iv_camera_image.setLayoutParams(mPreview.getMainLayoutParams());
-                if (mPreview.isHavingFont()) {
+                if (mPreview.isFrontFacing()) {
                     matrix.preScale(1.0f, 1.0f);
                     matrix.postRotate(-mPreview.getRotationAngle());
                 } else {
@@ -122,9 +122,9 @@ public class CameraActivity extends LanvitiaActivity implements CameraPreview.Pr
                 String imagePathString = ImageUtils.convertBitmapToFile(this, newImage, String.format("selfie_%d", System.currentTimeMillis()));
                 NativeUtils.isFileAvailable(imagePathString);
 
-                Intent intet = new Intent();
-                intet.putExtra("FILE_URL", imagePathString);
-                setResult(RESULT_OK, intet);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("FILE_URL", imagePathString);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         }

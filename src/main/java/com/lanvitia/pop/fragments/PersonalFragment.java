@@ -735,7 +735,7 @@ public class PersonalFragment extends Fragment {
                     LanvitiaSessionManager.getInstance().aadhaarQrScanFlagUpdate = "Y";
                     // Parse XML and update
                     List<Personalize.ScanAadhaarQRCodeArray> mscanaadhaarqrcodearray = LanvitiaSessionManager.getInstance().getMscanaadhaarqrcodearray();
-                    String pting = "";
+                    String qrAttribute = "";
                     String aadhaarQRStatus = getAadhaarQRStatus(XMLData);
                     // Only exactly "OLD" picks the long attribute names and card type "QR". Both
                     // "NEW" and "" take the short names and "QRIMAGE".
@@ -751,115 +751,115 @@ public class PersonalFragment extends Fragment {
                     for (int i = 0; i < mscanaadhaarqrcodearray.size(); i++) {
                         if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("gender")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "gender";
+                                qrAttribute = "gender";
                             } else {
-                                pting = "g";
+                                qrAttribute = "g";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dob")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "dob";
+                                qrAttribute = "dob";
                             } else {
-                                pting = "d";
+                                qrAttribute = "d";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("co")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "co";
+                                qrAttribute = "co";
                             } else {
-                                pting = "";
+                                qrAttribute = "";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("sp")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "sp";
+                                qrAttribute = "sp";
                             } else {
-                                pting = "";
+                                qrAttribute = "";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("state")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "state";
+                                qrAttribute = "state";
                             } else {
-                                pting = "a";
+                                qrAttribute = "a";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("name")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "name";
+                                qrAttribute = "name";
                             } else {
-                                pting = "n";
+                                qrAttribute = "n";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("house")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "house";
+                                qrAttribute = "house";
                             } else {
-                                pting = "a";
+                                qrAttribute = "a";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("street")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "street";
+                                qrAttribute = "street";
                             } else {
-                                pting = "a";
+                                qrAttribute = "a";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("po")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "po";
+                                qrAttribute = "po";
                             } else {
-                                pting = "";
+                                qrAttribute = "";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dist")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "dist";
+                                qrAttribute = "dist";
                             } else {
-                                pting = "a";
+                                qrAttribute = "a";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("pc")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "pc";
+                                qrAttribute = "pc";
                             } else {
-                                pting = "a";
+                                qrAttribute = "a";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("vtc")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "vtc";
+                                qrAttribute = "vtc";
                             } else {
-                                pting = "a";
+                                qrAttribute = "a";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("uid")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "uid";
+                                qrAttribute = "uid";
                             } else {
-                                pting = "u";
+                                qrAttribute = "u";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("aadhaar_profile_image")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "";
+                                qrAttribute = "";
                             } else {
-                                pting = "i";
+                                qrAttribute = "i";
                             }
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("landmark")) {
                             if (aadhaarQRStatus.equals("OLD")) {
-                                pting = "landmark";
+                                qrAttribute = "landmark";
                             } else {
-                                pting = "l";
+                                qrAttribute = "l";
                             }
                         } else {
-                            pting = "";
+                            qrAttribute = "";
                         }
-                        NativeUtils.ErrorLog("demo", mscanaadhaarqrcodearray.get(i).getQRTagName() + " " + pting);
+                        NativeUtils.ErrorLog("demo", mscanaadhaarqrcodearray.get(i).getQRTagName() + " " + qrAttribute);
                         // Every tag is looked up, even one mapped to "". A missing attribute or a
                         // parse failure yields "", and the branches below still run with that "".
-                        String valueForPting = getDataFromXml(XMLData, pting);
+                        String qrAttributeValue = getDataFromXml(XMLData, qrAttribute);
 
                         // "M"/"F" become "Male"/"Female" so they can match option labels. Any
                         // other value passes through unchanged and selects an option only if one
                         // equals it exactly.
                         if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("gender")) {
-                            Log.e("gender", "" + valueForPting);
-                            if (valueForPting.equals("M")) {
-                                valueForPting = "Male";
-                            } else if (valueForPting.equals("F")) {
-                                valueForPting = "Female";
-                            } else if (valueForPting.equals("Male")) {
-                                valueForPting = "Male";
-                            } else if (valueForPting.equals("Female")) {
-                                valueForPting = "Female";
+                            Log.e("gender", "" + qrAttributeValue);
+                            if (qrAttributeValue.equals("M")) {
+                                qrAttributeValue = "Male";
+                            } else if (qrAttributeValue.equals("F")) {
+                                qrAttributeValue = "Female";
+                            } else if (qrAttributeValue.equals("Male")) {
+                                qrAttributeValue = "Male";
+                            } else if (qrAttributeValue.equals("Female")) {
+                                qrAttributeValue = "Female";
                             }
 
                             // Gender is stored by flagging a matching option of the field, not by
@@ -868,7 +868,7 @@ public class PersonalFragment extends Fragment {
                             String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                             List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                             for (int ll = 0; ll < valueList.size(); ll++) {
-                                if (valueForPting.equals(valueList.get(ll).getFormValue())) {
+                                if (qrAttributeValue.equals(valueList.get(ll).getFormValue())) {
                                     DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                     break;
                                 } else {
@@ -879,14 +879,14 @@ public class PersonalFragment extends Fragment {
                         } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dob")) {
                             // An empty dob leaves the stored value untouched. Every recognised
                             // format is rewritten as yyyy-MM-dd.
-                            if (!valueForPting.equals("")) {
+                            if (!qrAttributeValue.equals("")) {
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                                 SimpleDateFormat formatterinput = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                                 SimpleDateFormat formatter_1 = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
                                 SimpleDateFormat formatter_2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-                                if (valueForPting.contains("-")) {
-                                    String[] splitText = valueForPting.split("-");
+                                if (qrAttributeValue.contains("-")) {
+                                    String[] splitText = qrAttributeValue.split("-");
                                     // The separator and the length of the first part decide the
                                     // pattern. "1990-08-15" has a 4-character first part and is
                                     // read as yyyy-MM-dd. "15-08-1990" has a 2-character first
@@ -899,24 +899,24 @@ public class PersonalFragment extends Fragment {
                                             // out-of-range day rolls over. "1990-02-31" is stored
                                             // as "1990-03-03". A ParseException only skips this
                                             // field.
-                                            Date testDate = formatter_2.parse(valueForPting);
+                                            Date testDate = formatter_2.parse(qrAttributeValue);
                                             String newFormat = formatter_2.format(testDate);
                                             DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), newFormat);
                                         } catch (java.text.ParseException ignored) {
                                         }
                                     } else if ((splitText.length > 0) && (splitText[0].length() == 2)) { //dd-MM-yyyy
                                         try {
-                                            Date testDate = formatter.parse(valueForPting);
+                                            Date testDate = formatter.parse(qrAttributeValue);
                                             String newFormat = formatter_2.format(testDate);
                                             DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), newFormat);
                                         } catch (java.text.ParseException ignored) {
                                         }
                                     }
-                                } else if (valueForPting.contains("/")) {
-                                    String[] splitText = valueForPting.split("/");
+                                } else if (qrAttributeValue.contains("/")) {
+                                    String[] splitText = qrAttributeValue.split("/");
                                     if ((splitText.length > 0) && (splitText[0].length() == 4)) { //yyyy/MM/dd
                                         try {
-                                            Date testDate = formatter_1.parse(valueForPting);
+                                            Date testDate = formatter_1.parse(qrAttributeValue);
                                             String newFormat = formatter_2.format(testDate);
                                             DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), newFormat);
                                         } catch (java.text.ParseException ignored) {
@@ -925,7 +925,7 @@ public class PersonalFragment extends Fragment {
                                         // "15/08/1990" is read as dd/MM/yyyy and stored as
                                         // "1990-08-15".
                                         try {
-                                            Date testDate = formatterinput.parse(valueForPting);
+                                            Date testDate = formatterinput.parse(qrAttributeValue);
                                             String newFormat = formatter_2.format(testDate);
                                             DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), newFormat);
                                         } catch (java.text.ParseException ignored) {
@@ -938,9 +938,9 @@ public class PersonalFragment extends Fragment {
                             // the later sp entry can read it. This means co must come before sp in
                             // the configured array. If co is empty, sp sees whatever an earlier
                             // scan left in those fields.
-                            if (!valueForPting.equals("")) {
-                                answertext = valueForPting;
-                                valueanswertext = valueForPting;
+                            if (!qrAttributeValue.equals("")) {
+                                answertext = qrAttributeValue;
+                                valueanswertext = qrAttributeValue;
                                 if ((answertext != null) && (!answertext.isEmpty())) {
                                     String fatherName = "";
                                     if (answertext.toUpperCase().contains("S/O")) {
@@ -962,7 +962,7 @@ public class PersonalFragment extends Fragment {
                             // sp never uses its own payload value except to test it for "". Both
                             // paths take the co text kept above and store it after a W/O or H/O
                             // prefix. Any other prefix leaves sp unchanged.
-                            if (!valueForPting.equals("")) {
+                            if (!qrAttributeValue.equals("")) {
                                 answertext = valueanswertext;
                                 if ((answertext != null) && (!answertext.isEmpty())) {
                                     String fatherName = "";
@@ -992,13 +992,13 @@ public class PersonalFragment extends Fragment {
                             String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                             List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                             for (int ll = 0; ll < valueList.size(); ll++) {
-                                if (valueForPting.equals(valueList.get(ll).getFormValue())) {
+                                if (qrAttributeValue.equals(valueList.get(ll).getFormValue())) {
                                     DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                     break;
                                 }
                             }
-                        } else if (aadhaarQRStatus.equals("NEW") && pting.equals("a")) {
-                            String address = getSplitAddress(mscanaadhaarqrcodearray.get(i).getQRTagName(), valueForPting);
+                        } else if (aadhaarQRStatus.equals("NEW") && qrAttribute.equals("a")) {
+                            String address = getSplitAddress(mscanaadhaarqrcodearray.get(i).getQRTagName(), qrAttributeValue);
                             if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("state")) {
                                 String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                                 List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
@@ -1013,7 +1013,7 @@ public class PersonalFragment extends Fragment {
                             }
                         } else {
                             Log.e("aadhaarvalueid", "aadhaarvalueid");
-                            DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                            DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                         }
                     }
                     // Rebuilds the form from the ContentActivity statics, not from this fragment's
@@ -1860,21 +1860,21 @@ public class PersonalFragment extends Fragment {
                     if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("gender")) {
                         // "M"/"F" are turned into option labels. The first exact match is flagged
                         // and no match selects nothing.
-                        String valueForPting = dResponse.getGender();
-                        if (valueForPting.equals("M")) {
-                            valueForPting = "Male";
-                        } else if (valueForPting.equals("F")) {
-                            valueForPting = "Female";
-                        } else if (valueForPting.equals("Male")) {
-                            valueForPting = "Male";
-                        } else if (valueForPting.equals("Female")) {
-                            valueForPting = "Female";
+                        String qrAttributeValue = dResponse.getGender();
+                        if (qrAttributeValue.equals("M")) {
+                            qrAttributeValue = "Male";
+                        } else if (qrAttributeValue.equals("F")) {
+                            qrAttributeValue = "Female";
+                        } else if (qrAttributeValue.equals("Male")) {
+                            qrAttributeValue = "Male";
+                        } else if (qrAttributeValue.equals("Female")) {
+                            qrAttributeValue = "Female";
                         }
 
                         String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                         List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                         for (int ll = 0; ll < valueList.size(); ll++) {
-                            if (valueForPting.equals(valueList.get(ll).getFormValue())) {
+                            if (qrAttributeValue.equals(valueList.get(ll).getFormValue())) {
                                 DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                 break;
                             }
@@ -1882,85 +1882,85 @@ public class PersonalFragment extends Fragment {
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dob")) {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat formatterOut = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                        String valueForPting = dResponse.getDob();
+                        String qrAttributeValue = dResponse.getDob();
                         // Only dd-MM-yyyy is rewritten: "15-08-1990" becomes "1990-08-15". Any
                         // other form is stored as received.
-                        if (valueForPting.matches("\\d{2}-\\d{2}-\\d{4}")) {
-                            Date date = formatter.parse(valueForPting);
-                            valueForPting = formatterOut.format(date);
+                        if (qrAttributeValue.matches("\\d{2}-\\d{2}-\\d{4}")) {
+                            Date date = formatter.parse(qrAttributeValue);
+                            qrAttributeValue = formatterOut.format(date);
                         }
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("co")) {
-                        String valueForPting = dResponse.getCareOf();
-                        if ((valueForPting != null) && (!valueForPting.isEmpty())) {
+                        String qrAttributeValue = dResponse.getCareOf();
+                        if ((qrAttributeValue != null) && (!qrAttributeValue.isEmpty())) {
                             String fatherName = "";
                             // The first four characters are dropped and the rest trimmed, so "S/O:
                             // ABC" gives "ABC". Without a known prefix the whole text is stored. A
                             // null or empty value writes nothing.
-                            if (valueForPting.toUpperCase().contains("S/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            if (qrAttributeValue.toUpperCase().contains("S/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("D/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("D/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("W/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("W/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("C/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("C/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
                             } else {
-                                fatherName = valueForPting;
+                                fatherName = qrAttributeValue;
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
                             }
                         }
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("sp")) {
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("state")) {
-                        String valueForPting = address.getState();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getState();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                         String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                         List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                         for (int ll = 0; ll < valueList.size(); ll++) {
                             // The state is stored as text and also matched case-insensitively
                             // against the options, so "KARNATAKA" selects "Karnataka".
-                            if (valueForPting.toUpperCase().equals(valueList.get(ll).getFormValue().toUpperCase())) {
+                            if (qrAttributeValue.toUpperCase().equals(valueList.get(ll).getFormValue().toUpperCase())) {
                                 DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                 break;
                             }
                         }
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("name")) {
-                        String valueForPting = dResponse.getFullName();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getFullName();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("house")) {
-                        String valueForPting = address.getHouse();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getHouse();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("street")) {
-                        String valueForPting = address.getStreet();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getStreet();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("po")) {
-                        String valueForPting = address.getPo();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getPo();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dist")) {
-                        String valueForPting = address.getDist();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getDist();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("pc")) {
-                        String valueForPting = dResponse.getZip();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getZip();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("vtc")) {
-                        String valueForPting = address.getVtc();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getVtc();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("uid")) {
-                        String valueForPting = dResponse.getAadhaarNumber();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarNumber();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("aadhaar_profile_image")) {
-                        String valueForPting = dResponse.getProfileImage();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getProfileImage();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("ekyc_client_id")) {
-                        String valueForPting = dResponse.getClientId();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getClientId();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("landmark")) {
-                        String valueForPting = dResponse.getAddress().getLandmark();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAddress().getLandmark();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     }
                 }
                 // Set Aadhaar Image
@@ -2015,21 +2015,21 @@ public class PersonalFragment extends Fragment {
                 SavePersonalResult.AadhaarData.Address address = dResponse.getAadhaarData().getAddress();
                 for (int i = 0; i < mscanaadhaarqrcodearray.size(); i++) {
                     if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("gender")) {
-                        String valueForPting = aadhaarData.getGender();
-                        if (valueForPting.equals("M")) {
-                            valueForPting = "Male";
-                        } else if (valueForPting.equals("F")) {
-                            valueForPting = "Female";
-                        } else if (valueForPting.equals("Male")) {
-                            valueForPting = "Male";
-                        } else if (valueForPting.equals("Female")) {
-                            valueForPting = "Female";
+                        String qrAttributeValue = aadhaarData.getGender();
+                        if (qrAttributeValue.equals("M")) {
+                            qrAttributeValue = "Male";
+                        } else if (qrAttributeValue.equals("F")) {
+                            qrAttributeValue = "Female";
+                        } else if (qrAttributeValue.equals("Male")) {
+                            qrAttributeValue = "Male";
+                        } else if (qrAttributeValue.equals("Female")) {
+                            qrAttributeValue = "Female";
                         }
 
                         String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                         List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                         for (int ll = 0; ll < valueList.size(); ll++) {
-                            if (valueForPting.equals(valueList.get(ll).getFormValue())) {
+                            if (qrAttributeValue.equals(valueList.get(ll).getFormValue())) {
                                 DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                 break;
                             }
@@ -2037,78 +2037,78 @@ public class PersonalFragment extends Fragment {
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dob")) {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat formatterOut = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                        String valueForPting = aadhaarData.getDob();
-                        if (valueForPting.matches("\\d{2}-\\d{2}-\\d{4}")) {
-                            Date date = formatter.parse(valueForPting);
-                            valueForPting = formatterOut.format(date);
+                        String qrAttributeValue = aadhaarData.getDob();
+                        if (qrAttributeValue.matches("\\d{2}-\\d{2}-\\d{4}")) {
+                            Date date = formatter.parse(qrAttributeValue);
+                            qrAttributeValue = formatterOut.format(date);
                         }
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("co")) {
-                        String valueForPting = aadhaarData.getCareOf();
-                        if ((valueForPting != null) && (!valueForPting.isEmpty())) {
+                        String qrAttributeValue = aadhaarData.getCareOf();
+                        if ((qrAttributeValue != null) && (!qrAttributeValue.isEmpty())) {
                             String fatherName = "";
-                            if (valueForPting.toUpperCase().contains("S/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            if (qrAttributeValue.toUpperCase().contains("S/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("D/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("D/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("W/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("W/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("C/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("C/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
                             } else {
-                                fatherName = valueForPting;
+                                fatherName = qrAttributeValue;
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
                             }
                         }
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("sp")) {
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("state")) {
-                        String valueForPting = address.getState();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getState();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                         String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                         List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                         for (int ll = 0; ll < valueList.size(); ll++) {
-                            if (valueForPting.toUpperCase().equals(valueList.get(ll).getFormValue().toUpperCase())) {
+                            if (qrAttributeValue.toUpperCase().equals(valueList.get(ll).getFormValue().toUpperCase())) {
                                 DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                 break;
                             }
                         }
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("name")) {
-                        String valueForPting = dResponse.getAadhaarData().getFullName();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getFullName();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("house")) {
-                        String valueForPting = address.getHouse();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getHouse();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("street")) {
-                        String valueForPting = address.getStreet();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getStreet();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("po")) {
-                        String valueForPting = address.getPO();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getPO();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dist")) {
-                        String valueForPting = address.getDist();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getDist();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("pc")) {
-                        String valueForPting = dResponse.getAadhaarData().getZIP();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getZIP();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("vtc")) {
-                        String valueForPting = dResponse.getAadhaarData().getAddress().getVTC();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getAddress().getVTC();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("uid")) {
-                        String valueForPting = dResponse.getAadhaarData().getAadhaarNumber();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getAadhaarNumber();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("aadhaar_profile_image")) {
-                        String valueForPting = dResponse.getAadhaarData().getProfileImage();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getProfileImage();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("ekyc_client_id")) {
-                        String valueForPting = dResponse.getAadhaarData().getClientId();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getClientId();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("landmark")) {
-                        String valueForPting = dResponse.getAadhaarData().getAddress().getLandmark();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getAddress().getLandmark();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     }
                 }
                 // Set Aadhaar Image
@@ -2173,21 +2173,21 @@ public class PersonalFragment extends Fragment {
                 SavePersonalResult.AadhaarData.Address address = dResponse.getAadhaarData().getAddress();
                 for (int i = 0; i < mscanaadhaarqrcodearray.size(); i++) {
                     if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("gender")) {
-                        String valueForPting = aadhaarData.getGender();
-                        if (valueForPting.equals("M")) {
-                            valueForPting = "Male";
-                        } else if (valueForPting.equals("F")) {
-                            valueForPting = "Female";
-                        } else if (valueForPting.equals("Male")) {
-                            valueForPting = "Male";
-                        } else if (valueForPting.equals("Female")) {
-                            valueForPting = "Female";
+                        String qrAttributeValue = aadhaarData.getGender();
+                        if (qrAttributeValue.equals("M")) {
+                            qrAttributeValue = "Male";
+                        } else if (qrAttributeValue.equals("F")) {
+                            qrAttributeValue = "Female";
+                        } else if (qrAttributeValue.equals("Male")) {
+                            qrAttributeValue = "Male";
+                        } else if (qrAttributeValue.equals("Female")) {
+                            qrAttributeValue = "Female";
                         }
 
                         String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                         List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                         for (int ll = 0; ll < valueList.size(); ll++) {
-                            if (valueForPting.equals(valueList.get(ll).getFormValue())) {
+                            if (qrAttributeValue.equals(valueList.get(ll).getFormValue())) {
                                 DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                 break;
                             }
@@ -2195,78 +2195,78 @@ public class PersonalFragment extends Fragment {
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dob")) {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat formatterOut = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                        String valueForPting = aadhaarData.getDob();
-                        if (valueForPting.matches("\\d{2}-\\d{2}-\\d{4}")) {
-                            Date date = formatter.parse(valueForPting);
-                            valueForPting = formatterOut.format(date);
+                        String qrAttributeValue = aadhaarData.getDob();
+                        if (qrAttributeValue.matches("\\d{2}-\\d{2}-\\d{4}")) {
+                            Date date = formatter.parse(qrAttributeValue);
+                            qrAttributeValue = formatterOut.format(date);
                         }
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("co")) {
-                        String valueForPting = aadhaarData.getCareOf();
-                        if ((valueForPting != null) && (!valueForPting.isEmpty())) {
+                        String qrAttributeValue = aadhaarData.getCareOf();
+                        if ((qrAttributeValue != null) && (!qrAttributeValue.isEmpty())) {
                             String fatherName = "";
-                            if (valueForPting.toUpperCase().contains("S/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            if (qrAttributeValue.toUpperCase().contains("S/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("D/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("D/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("W/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("W/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
-                            } else if (valueForPting.toUpperCase().contains("C/O")) {
-                                fatherName = valueForPting.substring(4).trim();
+                            } else if (qrAttributeValue.toUpperCase().contains("C/O")) {
+                                fatherName = qrAttributeValue.substring(4).trim();
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
                             } else {
-                                fatherName = valueForPting;
+                                fatherName = qrAttributeValue;
                                 DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), fatherName);
                             }
                         }
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("sp")) {
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("state")) {
-                        String valueForPting = aadhaarData.getAddress().getState();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = aadhaarData.getAddress().getState();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                         String aadhaarFormId = DBHelper.getFormIdByFormGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId());
                         List<Value> valueList = DBHelper.getValueByRefId(activity, aadhaarFormId, "field");
                         for (int ll = 0; ll < valueList.size(); ll++) {
-                            if (valueForPting.toUpperCase().equals(valueList.get(ll).getFormValue().toUpperCase())) {
+                            if (qrAttributeValue.toUpperCase().equals(valueList.get(ll).getFormValue().toUpperCase())) {
                                 DBHelper.updateSingleValuesFlag(activity, aadhaarFormId, "field", valueList.get(ll).getValueId());
                                 break;
                             }
                         }
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("name")) {
-                        String valueForPting = dResponse.getAadhaarData().getFullName();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = dResponse.getAadhaarData().getFullName();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("house")) {
-                        String valueForPting = address.getHouse();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getHouse();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("street")) {
-                        String valueForPting = address.getStreet();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getStreet();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("po")) {
-                        String valueForPting = address.getPO();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getPO();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("dist")) {
-                        String valueForPting = address.getDist();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getDist();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("pc")) {
-                        String valueForPting = aadhaarData.getZIP();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = aadhaarData.getZIP();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("vtc")) {
-                        String valueForPting = address.getVTC();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getVTC();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("uid")) {
-                        String valueForPting = aadhaarData.getAadhaarNumber();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = aadhaarData.getAadhaarNumber();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("aadhaar_profile_image")) {
-                        String valueForPting = aadhaarData.getProfileImage();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = aadhaarData.getProfileImage();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("ekyc_client_id")) {
-                        String valueForPting = aadhaarData.getClientId();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = aadhaarData.getClientId();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     } else if (mscanaadhaarqrcodearray.get(i).getQRTagName().equals("landmark")) {
-                        String valueForPting = address.getLandmark();
-                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), valueForPting);
+                        String qrAttributeValue = address.getLandmark();
+                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), qrAttributeValue);
                     }
                 }
                 // Set Aadhaar Image

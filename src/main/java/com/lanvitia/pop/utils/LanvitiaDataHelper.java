@@ -109,8 +109,8 @@ public class LanvitiaDataHelper {
     }
 
     private String encryptData(JSONObject params) throws Exception {
-        LanvitiaCipher hptCipher = new LanvitiaCipher();
-        return hptCipher.encrypt(params.toString());
+        LanvitiaCipher cipher = new LanvitiaCipher();
+        return cipher.encrypt(params.toString());
     }
 
     /**
@@ -154,9 +154,9 @@ public class LanvitiaDataHelper {
      */
     public String getUrlDecryptionData(String result) {
         String data = "";
-        LanvitiaCipher hptCipher = new LanvitiaCipher();
+        LanvitiaCipher cipher = new LanvitiaCipher();
         try {
-            data = hptCipher.decrypt(result);
+            data = cipher.decrypt(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,8 +230,8 @@ public class LanvitiaDataHelper {
     }
 
     private String decryptData(String result) throws Exception {
-        LanvitiaCipher hptCipher = new LanvitiaCipher();
-        return hptCipher.decrypt(result);
+        LanvitiaCipher cipher = new LanvitiaCipher();
+        return cipher.decrypt(result);
     }
 
     private LanvitiaApiService getUploadRetrofitApi() {
@@ -341,7 +341,7 @@ public class LanvitiaDataHelper {
         });
     }
 
-    public void panOCRUploadAuth(Activity activity, String filePath, String key, String url, LanvitiaDataCallbackOCRNew hdcocrn) {
+    public void panOCRUploadAuth(Activity activity, String filePath, String key, String url, LanvitiaDataCallbackOCRNew callback) {
         OkHttpClient.Builder builderClient = new OkHttpClient.Builder();
         builderClient
                 .connectTimeout(60, TimeUnit.SECONDS) // connect timeout
@@ -363,7 +363,7 @@ public class LanvitiaDataHelper {
 
         LanvitiaApiService service = r.create(LanvitiaApiService.class);
         Call<CommonAadhaarResult> request = service.uploadOCRImageWithAuth(key, filePath, body);
-        LanvitiaRetrofitApiCallBackAadhaarOCR(activity, request, hdcocrn);
+        LanvitiaRetrofitApiCallBackAadhaarOCR(activity, request, callback);
 
     }
 

@@ -307,10 +307,10 @@ public class NativeUtils {
     }
 
 
-    public static void Log(String tag, String tub) {
+    public static void Log(String tag, String message) {
     }
 
-    public static void ErrorLog(String tag, String tub) {
+    public static void ErrorLog(String tag, String message) {
     }
 
     /**
@@ -333,10 +333,10 @@ public class NativeUtils {
         return bmp;
     }
 
-    public static void callNativeAlert(Activity activity, String title, String messageb, boolean cancelable, String positiveText, String negativeText, final NativeDialogClickListener nativeDialogClickListener) {
+    public static void callNativeAlert(Activity activity, String title, String message, boolean cancelable, String positiveText, String negativeText, final NativeDialogClickListener nativeDialogClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
-        builder.setMessage(messageb).setCancelable(cancelable).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+        builder.setMessage(message).setCancelable(cancelable).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 nativeDialogClickListener.onPositive(dialog);
@@ -389,7 +389,7 @@ public class NativeUtils {
 
     public static void checkNoValidate(final ContentActivity activity, final String type, final String dateofbirth, final String pan, final String gender, List<String> mRequiredList) {
         // Calls made within the click-throttle window are dropped without any feedback.
-        if (holdClickAction()) {
+        if (acceptClick()) {
             final ProgressDialog lanvitiaProgressDialog = LanvitiaProgressDialog.showHelpr(activity, false);
             // A non-empty required list hands the progress dialog to setNextPageVerification,
             // which becomes responsible for dismissing it. On the other path it is dismissed here
@@ -406,7 +406,7 @@ public class NativeUtils {
     }
     public static void checkValidate(final ContentActivity activity, final String type, final String mobileNumber, final String pan, final String dateOfBirth) {
 
-        if (holdClickAction()) {
+        if (acceptClick()) {
             final ProgressDialog lanvitiaProgressDialog = LanvitiaProgressDialog.showHelpr(activity, LanvitiaSessionManager.getInstance().getSaveLoaderMessage(), false);
             try {
                 if (DBHelper.checkValidate(activity, pan)) {
@@ -484,13 +484,13 @@ public class NativeUtils {
 
     public static String getWADH(String message) throws NoSuchAlgorithmException {
 
-        MessageDigest md = MessageDigest.getInstance("SHA-256"); //step 1
-        md.update(message.getBytes());  //step 2
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        md.update(message.getBytes());
 
         // A SHA-256 digest is always 32 bytes, so the Base64 text without line breaks is always 44
         // characters ending in one '='. The input bytes come from the platform default charset.
-        byte[] resultByte = md.digest();            //step 3
-        String result = Base64.encodeToString(resultByte, Base64.NO_WRAP);          //step 4
+        byte[] resultByte = md.digest();
+        String result = Base64.encodeToString(resultByte, Base64.NO_WRAP);
 
         System.out.println(result);
 
@@ -538,11 +538,11 @@ public class NativeUtils {
                             .setDescription("Downloading...")
                             .setVisibleInDownloadsUi(true)
                             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName.equals("") ? "Offer Letter.pdf" : fileName);
-                    long doen = dm.enqueue(request);
+                    long downloadId = dm.enqueue(request);
 
                     // enqueue only queues the request. The success toast appears as soon as an id
                     // is returned, while DownloadManager carries out the transfer afterwards.
-                    if (doen > 0) {
+                    if (downloadId > 0) {
                         Toast.makeText(activity, activity.getString(R.string.downloaded_successfully), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -568,9 +568,9 @@ public class NativeUtils {
                             .setDescription("Downloading...")
                             .setVisibleInDownloadsUi(true)
                             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName.equals("") ? "Offer Letter.pdf" : fileName);
-                    long doen = dm.enqueue(request);
+                    long downloadId = dm.enqueue(request);
 
-                    if (doen > 0) {
+                    if (downloadId > 0) {
                         // An empty negativeText makes callNativeAlert show only the "Ok" button.
                         NativeUtils.callNativeAlert(activity, "", "Document Downloaded Successfully and stored in download folder.", true, "Ok", "", new NativeDialogClickListener() {
                             @Override
@@ -594,7 +594,7 @@ public class NativeUtils {
     /**
      * prevent button from multiple clicks
      */
-    public static boolean holdClickAction() {
+    public static boolean acceptClick() {
         long lastClickTime = LanvitiaSessionManager.getInstance().getLastClickTime();
         // A click is accepted only when at least the configured number of milliseconds has passed
         // since the last accepted click. With the default of 0 every click passes, because elapsed

@@ -79,7 +79,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     /**
      * True when the front camera is in use: its preview is mirrored.
      */
-    public boolean isHavingFont() {
+    public boolean isFrontFacing() {
         return mFrontFacing;
     }
 

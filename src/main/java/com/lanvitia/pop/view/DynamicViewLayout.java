@@ -731,17 +731,17 @@ public class DynamicViewLayout {
                                                         // substring(4) drops the first four characters, the
                                                         // tag and one separator. For example, "S/O PARENT
                                                         // NAME" becomes "PARENT NAME".
-                                                        String softcoNew = co.substring(4).trim();
-                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), softcoNew);
+                                                        String nameWithoutRelation = co.substring(4).trim();
+                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), nameWithoutRelation);
                                                     } else if (co.toUpperCase().contains("D/O")) {
-                                                        String softdoNew = co.substring(4).trim();
-                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), softdoNew);
+                                                        String nameWithoutRelation = co.substring(4).trim();
+                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), nameWithoutRelation);
                                                     } else if (co.toUpperCase().contains("W/O")) {
-                                                        String softwoNew = co.substring(4).trim();
-                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), softwoNew);
+                                                        String nameWithoutRelation = co.substring(4).trim();
+                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), nameWithoutRelation);
                                                     } else if (co.toUpperCase().contains("C/O")) {
-                                                        String softwoNew = co.substring(4).trim();
-                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), softwoNew);
+                                                        String nameWithoutRelation = co.substring(4).trim();
+                                                        DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), nameWithoutRelation);
                                                     } else {
                                                         DBHelper.updateFieldValueByGivenId(activity, mscanaadhaarqrcodearray.get(i).getQRFormId(), co);
                                                     }
