@@ -211,11 +211,11 @@ public class COLActivity extends LanvitiaActivity {
     }
 
     private void initViews(){
-        wv_col = (WebView)findViewById(R.id.wv_col);
-        tv_accept = (TextView)findViewById(R.id.tv_accept);
-        tv_deny = (TextView)findViewById(R.id.tv_deny);
-        pb_col = (ProgressBar) findViewById(R.id.pb_col);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        wv_col = findViewById(R.id.wv_col);
+        tv_accept = findViewById(R.id.tv_accept);
+        tv_deny = findViewById(R.id.tv_deny);
+        pb_col = findViewById(R.id.pb_col);
+        toolbar = findViewById(R.id.toolbar);
         // Navigation clears the task and reopens the main screen on its status tab instead of
         // returning to the previous screen.
         toolbar.setNavigationOnClickListener(v -> {

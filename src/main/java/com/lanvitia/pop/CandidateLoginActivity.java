@@ -186,20 +186,20 @@ public class CandidateLoginActivity extends LanvitiaActivity {
     }
 
     private void initParams() {
-        edt_phone_number = (EditText) findViewById(R.id.edt_phone_number);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
+        edt_phone_number = findViewById(R.id.edt_phone_number);
+        tv_continue = findViewById(R.id.tv_continue);
 
 
-        ll_select_country = (LinearLayout) findViewById(R.id.ll_select_country);
-        tv_select_country = (TextView) findViewById(R.id.tv_select_country);
+        ll_select_country = findViewById(R.id.ll_select_country);
+        tv_select_country = findViewById(R.id.tv_select_country);
 
-        edt_user_email = (EditText) findViewById(R.id.edt_user_email);
+        edt_user_email = findViewById(R.id.edt_user_email);
 
-        ll_user_email = (LinearLayout) findViewById(R.id.ll_user_email);
-        ll_user_phone = (LinearLayout) findViewById(R.id.ll_user_phone);
-        iv_user_country = (ImageView) findViewById(R.id.iv_user_country);
+        ll_user_email = findViewById(R.id.ll_user_email);
+        ll_user_phone = findViewById(R.id.ll_user_phone);
+        iv_user_country = findViewById(R.id.iv_user_country);
 
-        tv_onboarding_execute = (TextView) findViewById(R.id.tv_onboarding_execute);
+        tv_onboarding_execute = findViewById(R.id.tv_onboarding_execute);
 
     }
 

@@ -756,13 +756,13 @@ public class CandidateOtpActivity extends LanvitiaActivity {
     private void initParams() {
 
 
-        edt_otp_1 = (EditText) findViewById(R.id.edt_otp_1);
-        edt_otp_2 = (EditText) findViewById(R.id.edt_otp_2);
-        edt_otp_3 = (EditText) findViewById(R.id.edt_otp_3);
-        edt_otp_4 = (EditText) findViewById(R.id.edt_otp_4);
-        tv_resend = (TextView) findViewById(R.id.tv_resend);
-        TextView tv_sent_to = (TextView) findViewById(R.id.tv_sent_to);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
+        edt_otp_1 = findViewById(R.id.edt_otp_1);
+        edt_otp_2 = findViewById(R.id.edt_otp_2);
+        edt_otp_3 = findViewById(R.id.edt_otp_3);
+        edt_otp_4 = findViewById(R.id.edt_otp_4);
+        tv_resend = findViewById(R.id.tv_resend);
+        TextView tv_sent_to = findViewById(R.id.tv_sent_to);
+        tv_continue = findViewById(R.id.tv_continue);
         // phoneNumber must already be set. It holds an email id when ApacFlag is "Y".
         tv_sent_to.setText(getString(R.string.enter_the_code) + " " + phoneNumber + " \n" + getString(R.string.enter_the_code2));
 

@@ -45,12 +45,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("employeeID") != null)
             emploeeID = getIntent().getStringExtra("employeeID");
 
-        TextView tv_header_toolbar = (TextView) findViewById(R.id.tv_header_toolbar);
+        TextView tv_header_toolbar = findViewById(R.id.tv_header_toolbar);
         tv_header_toolbar.setText(getString(R.string.change_password));
-        et_old_password = (EditText) findViewById(R.id.et_old_password);
-        et_new_password = (EditText) findViewById(R.id.et_new_password);
-        et_confirm_new_password = (EditText) findViewById(R.id.et_confirm_new_password);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        et_old_password = findViewById(R.id.et_old_password);
+        et_new_password = findViewById(R.id.et_new_password);
+        et_confirm_new_password = findViewById(R.id.et_confirm_new_password);
+        tv_confirm = findViewById(R.id.tv_confirm);
 
         et_confirm_new_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -192,9 +192,9 @@ public class ContentActivity extends LanvitiaActivity {
 
 
     private void initParams() {
-        tv_job_name = (TextView) findViewById(R.id.tv_job_name);
+        tv_job_name = findViewById(R.id.tv_job_name);
 
-        pager = (LockableViewPager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
         // Swiping is locked; this activity changes pages itself with setCurrentItem.
         pager.setSwipeLocked(true);
         pager.setScrollDurationFactor(2);
@@ -203,7 +203,7 @@ public class ContentActivity extends LanvitiaActivity {
         customizeAdapter = new CustomizeAdapter(getSupportFragmentManager(), personalizeList);
         pager.setAdapter(customizeAdapter);
 
-        titleIndicator = (CirclePageIndicator) findViewById(R.id.pageIndicator);
+        titleIndicator = findViewById(R.id.pageIndicator);
         titleIndicator.setViewPager(pager);
 
     }

@@ -44,10 +44,10 @@ public class CustomAlertDialog extends Dialog {
 
         setContentView(R.layout.dialog_custom_native_alert);
 
-        titleTv=(TextView)findViewById(R.id.tvTitle);
-        yesTv=(TextView)findViewById(R.id.tv_yes);
-        noTv=(TextView)findViewById(R.id.tv_no);
-        recyclerView=(RecyclerView)findViewById(R.id.rv_dialogValue);
+        titleTv=findViewById(R.id.tvTitle);
+        yesTv=findViewById(R.id.tv_yes);
+        noTv=findViewById(R.id.tv_no);
+        recyclerView=findViewById(R.id.rv_dialogValue);
 
         titleTv.setText(title);
 

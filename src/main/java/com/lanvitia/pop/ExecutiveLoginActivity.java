@@ -109,13 +109,13 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
     }
 
     private void initParams() {
-        edt_user_name = (EditText) findViewById(R.id.edt_user_name);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
-        linear_bottom = (LinearLayout) findViewById(R.id.linear_bottom);
-        tv_select_country = (TextView) findViewById(R.id.tv_select_country);
-        ll_select_country = (LinearLayout) findViewById(R.id.ll_select_country);
-        iv_user_country = (ImageView) findViewById(R.id.iv_user_country);
+        edt_user_name = findViewById(R.id.edt_user_name);
+        edt_password = findViewById(R.id.edt_password);
+        tv_continue = findViewById(R.id.tv_continue);
+        linear_bottom = findViewById(R.id.linear_bottom);
+        tv_select_country = findViewById(R.id.tv_select_country);
+        ll_select_country = findViewById(R.id.ll_select_country);
+        iv_user_country = findViewById(R.id.iv_user_country);
     }
 
     /**

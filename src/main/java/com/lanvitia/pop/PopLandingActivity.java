@@ -235,15 +235,15 @@ public class PopLandingActivity extends AppCompatActivity {
      * All ids must exist in activity_pop_landing, or the matching field stays null.
      */
     private void initParams() {
-        ll_pop_1 = (LinearLayout) findViewById(R.id.ll_pop_1);
-        ll_pop_2 = (LinearLayout) findViewById(R.id.ll_pop_2);
-        iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
+        ll_pop_1 = findViewById(R.id.ll_pop_1);
+        ll_pop_2 = findViewById(R.id.ll_pop_2);
+        iv_welcome = findViewById(R.id.iv_welcome);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_lbl_pop_1 = (TextView) findViewById(R.id.tv_lbl_pop_1);
-        tv_lbl1_pop_2 = (TextView) findViewById(R.id.tv_lbl1_pop_2);
-        tv_lbl2_pop_2 = (TextView) findViewById(R.id.tv_lbl2_pop_2);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
+        tv_name = findViewById(R.id.tv_name);
+        tv_lbl_pop_1 = findViewById(R.id.tv_lbl_pop_1);
+        tv_lbl1_pop_2 = findViewById(R.id.tv_lbl1_pop_2);
+        tv_lbl2_pop_2 = findViewById(R.id.tv_lbl2_pop_2);
+        tv_continue = findViewById(R.id.tv_continue);
     }
 
     /**

@@ -27,8 +27,8 @@ class PopUpValuesAdapter extends RecyclerView.Adapter<PopUpValuesAdapter.MyViewH
 
         public MyViewHolder(View view) {
             super(view);
-            keyName = (TextView) view.findViewById(R.id.tvPopUpKey);
-            keyValue = (TextView) view.findViewById(R.id.tvPopUpValue);
+            keyName = view.findViewById(R.id.tvPopUpKey);
+            keyValue = view.findViewById(R.id.tvPopUpValue);
         }
     }
 

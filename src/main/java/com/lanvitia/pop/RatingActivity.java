@@ -131,11 +131,11 @@ public class RatingActivity extends AppCompatActivity {
     }
 
     private void initParams() {
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        tv_lbl_txt = (TextView) findViewById(R.id.tv_lbl_txt);
-        ratingbar = (RatingBar) findViewById(R.id.ratingbar);
-        edt_review = (EditText) findViewById(R.id.edt_review);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        scrollView = findViewById(R.id.scrollView);
+        tv_lbl_txt = findViewById(R.id.tv_lbl_txt);
+        ratingbar = findViewById(R.id.ratingbar);
+        edt_review = findViewById(R.id.edt_review);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_lbl_txt.setText(LanvitiaPreferenceManager.getString("com_lanvitia_poprating_desc", ""));
 
     }

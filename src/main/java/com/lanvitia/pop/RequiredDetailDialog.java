@@ -53,8 +53,8 @@ public class RequiredDetailDialog extends Dialog {
     }
 
     private void initParams() {
-        tv_proceed = (TextView) findViewById(R.id.tv_proceed);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tv_proceed = findViewById(R.id.tv_proceed);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         RequiredDialogAdapter requiredDialogAdapter = new RequiredDialogAdapter(activity, requiredList);
         recyclerView.setAdapter(requiredDialogAdapter);

@@ -50,10 +50,10 @@ public class ResubmitFormDialog extends Dialog {
             );
         }
         setTitle("");
-        RecyclerView rv_bendingList = (RecyclerView) findViewById(R.id.rv_bendingList);
-        RegularTextView tv_title = (RegularTextView) findViewById(R.id.tv_title);
-        RegularTextView tv_ok = (RegularTextView) findViewById(R.id.tv_ok);
-        RegularTextView tv_comments = (RegularTextView) findViewById(R.id.tv_comments);
+        RecyclerView rv_bendingList = findViewById(R.id.rv_bendingList);
+        RegularTextView tv_title = findViewById(R.id.tv_title);
+        RegularTextView tv_ok = findViewById(R.id.tv_ok);
+        RegularTextView tv_comments = findViewById(R.id.tv_comments);
         rv_bendingList.setLayoutManager(new LinearLayoutManager(context));
         OnBoardingResubmitFormAdapter ResubmitFormAdapter = new OnBoardingResubmitFormAdapter(context, resubmitFormList);
         rv_bendingList.setAdapter(ResubmitFormAdapter);

@@ -90,14 +90,14 @@ public final class AadhaarInputScreen extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.khosla_layout_chooser, container, false);
 
-        layout_chooser = (LinearLayout) view.findViewById(R.id.layout_chooser);
-        txtCode = (CustomEditText) view.findViewById(R.id.khosla_txt_code);
-        qrScan = (ImageView) view.findViewById(R.id.khosla_img_scan);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioType);
-        checkBox = (CheckBox) view.findViewById(R.id.khosla_terms_and_conditions);
+        layout_chooser = view.findViewById(R.id.layout_chooser);
+        txtCode = view.findViewById(R.id.khosla_txt_code);
+        qrScan = view.findViewById(R.id.khosla_img_scan);
+        radioGroup = view.findViewById(R.id.radioType);
+        checkBox = view.findViewById(R.id.khosla_terms_and_conditions);
         empty1 = view.findViewById(R.id.khosla_view_empty1);
         empty2 = view.findViewById(R.id.khosla_view_empty2);
-        proceed = (Button) view.findViewById(R.id.khosla_bt_proceed);
+        proceed = view.findViewById(R.id.khosla_bt_proceed);
 
         // The stored strings follow the View constants: "0" is View.VISIBLE and "8" is View.GONE.
         // The chooser is shown only when OTP, fingerprint and iris are all NO.
@@ -121,9 +121,9 @@ public final class AadhaarInputScreen extends BaseFragment {
         // The default selection is OTP when it is enabled. Otherwise the biometric option is
         // selected, even when no mode is enabled.
         if (reqSDK.getOtp() == ReqSDK.STATUS.YES) {
-            button = (RadioButton) radioGroup.findViewById(R.id.radioOTP);
+            button = radioGroup.findViewById(R.id.radioOTP);
         } else {
-            button = (RadioButton) radioGroup.findViewById(R.id.radiobio);
+            button = radioGroup.findViewById(R.id.radiobio);
         }
         button.setChecked(true);
 
@@ -339,7 +339,7 @@ public final class AadhaarInputScreen extends BaseFragment {
      * API is AUTH.
      */
     private void checkOtpOrBio() {
-        RadioButton button = (RadioButton) radioGroup.findViewById(R.id.radioOTP);
+        RadioButton button = radioGroup.findViewById(R.id.radioOTP);
         if (button.isChecked()) {
             if (checkBox.isChecked()) {
                 generateOTP();
@@ -347,7 +347,7 @@ public final class AadhaarInputScreen extends BaseFragment {
                 activity.showAlert(reqSDK.getApi() == ReqSDK.API.AUTH ? R.string.khosla_error_select_terms_auth :R.string.khosla_error_select_terms, R.string.khosla_alert_pb_ok, R.string.khosla_alert_nb_empty, null);
             }
         } else {
-            button = (RadioButton) radioGroup.findViewById(R.id.radiobio);
+            button = radioGroup.findViewById(R.id.radiobio);
             if (button.isChecked()) {
                 if (checkBox.isChecked()) {
                     reqSDK.setAadhaar(txtCode.getRawText());

@@ -181,9 +181,9 @@ public final class ResultReceiver extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
         final View view = inflater.inflate(R.layout.khosla_layout_result, container, false);
 
-        checkbox = (CheckBox)  view.findViewById(R.id.checkbox);
-      khosla_logo_1 = (ImageView) view.findViewById(R.id.khosla_logo_1);
-      khosla_bt_proceed = (Button)view.findViewById(R.id.khosla_bt_proceed);
+        checkbox = view.findViewById(R.id.checkbox);
+      khosla_logo_1 = view.findViewById(R.id.khosla_logo_1);
+      khosla_bt_proceed = view.findViewById(R.id.khosla_bt_proceed);
       khosla_bt_proceed.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -199,7 +199,7 @@ public final class ResultReceiver extends BaseFragment {
         }
       });
 
-      khosla_result_title =(TextView) view.findViewById(R.id.khosla_txt_result);
+      khosla_result_title =view.findViewById(R.id.khosla_txt_result);
         if(reqSDK.getApi() == ReqSDK.API.AUTH)
           khosla_result_title.setText(R.string.khosla_result_msg1_auth);
         else

@@ -105,9 +105,9 @@ public class ThreeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public GridTwoThree(View itemView) {
       super(itemView);
 
-      tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-      linear_img_bg = (LinearLayout) itemView.findViewById(R.id.linear_img_bg);
-      img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+      tv_name = itemView.findViewById(R.id.tv_name);
+      linear_img_bg = itemView.findViewById(R.id.linear_img_bg);
+      img_icon = itemView.findViewById(R.id.img_icon);
       itemView.setOnClickListener(this);
     }
 

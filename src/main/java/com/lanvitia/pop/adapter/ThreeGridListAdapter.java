@@ -377,20 +377,20 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public GridThreeGrid(View itemView) {
             super(itemView);
 
-            linear_parent1 = (LinearLayout) itemView.findViewById(R.id.linear_parent1);
-            tv_name1 = (TextView) itemView.findViewById(R.id.tv_name1);
-            linear_img_bg1 = (LinearLayout) itemView.findViewById(R.id.linear_img_bg1);
-            img_icon1 = (ImageView) itemView.findViewById(R.id.img_icon1);
+            linear_parent1 = itemView.findViewById(R.id.linear_parent1);
+            tv_name1 = itemView.findViewById(R.id.tv_name1);
+            linear_img_bg1 = itemView.findViewById(R.id.linear_img_bg1);
+            img_icon1 = itemView.findViewById(R.id.img_icon1);
 
-            linear_parent2 = (LinearLayout) itemView.findViewById(R.id.linear_parent2);
-            tv_name2 = (TextView) itemView.findViewById(R.id.tv_name2);
-            linear_img_bg2 = (LinearLayout) itemView.findViewById(R.id.linear_img_bg2);
-            img_icon2 = (ImageView) itemView.findViewById(R.id.img_icon2);
+            linear_parent2 = itemView.findViewById(R.id.linear_parent2);
+            tv_name2 = itemView.findViewById(R.id.tv_name2);
+            linear_img_bg2 = itemView.findViewById(R.id.linear_img_bg2);
+            img_icon2 = itemView.findViewById(R.id.img_icon2);
 
-            linear_parent3 = (LinearLayout) itemView.findViewById(R.id.linear_parent3);
-            tv_name3 = (TextView) itemView.findViewById(R.id.tv_name3);
-            linear_img_bg3 = (LinearLayout) itemView.findViewById(R.id.linear_img_bg3);
-            img_icon3 = (ImageView) itemView.findViewById(R.id.img_icon3);
+            linear_parent3 = itemView.findViewById(R.id.linear_parent3);
+            tv_name3 = itemView.findViewById(R.id.tv_name3);
+            linear_img_bg3 = itemView.findViewById(R.id.linear_img_bg3);
+            img_icon3 = itemView.findViewById(R.id.img_icon3);
         }
 
     }
@@ -401,7 +401,7 @@ public class ThreeGridListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public GridThreeTitle(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_name = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(this);
         }
 

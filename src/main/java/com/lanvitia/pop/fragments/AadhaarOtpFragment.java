@@ -162,10 +162,10 @@ public class AadhaarOtpFragment extends Fragment {
      */
     private void initParams() {
 
-        edt_otp = (EditText) rootView.findViewById(R.id.edt_otp);
-        tv_continue = (TextView) rootView.findViewById(R.id.tv_continue);
-        tv_description = (TextView) rootView.findViewById(R.id.tv_description);
-        tv_name = (TextView) rootView.findViewById(R.id.tv_name);
+        edt_otp = rootView.findViewById(R.id.edt_otp);
+        tv_continue = rootView.findViewById(R.id.tv_continue);
+        tv_description = rootView.findViewById(R.id.tv_description);
+        tv_name = rootView.findViewById(R.id.tv_name);
 
         edt_otp.requestFocus();
 

@@ -378,7 +378,7 @@ public class CandidateJobFragment extends Fragment implements GoogleApiClient.Co
     }
 
     private void initParams() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         mainActivity.setSupportActionBar(toolbar);
         if (mainActivity.getSupportActionBar() != null) {
             mainActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -387,17 +387,17 @@ public class CandidateJobFragment extends Fragment implements GoogleApiClient.Co
             mainActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             mainActivity.getSupportActionBar().setTitle("");
         }
-        TextView tv_header_toolbar = (TextView) rootView.findViewById(R.id.tv_header_toolbar);
+        TextView tv_header_toolbar = rootView.findViewById(R.id.tv_header_toolbar);
         tv_header_toolbar.setText(mainActivity.getString(R.string.status));
 
-        iv_logout = (ImageView) rootView.findViewById(R.id.iv_logout);
+        iv_logout = rootView.findViewById(R.id.iv_logout);
         // The logout icon shows only when the stored profile flag is "Y".
         if (LanvitiaPreferenceManager.getString("com_lanvitia_popuser_profile_flag", "").equals("Y")) {
             iv_logout.setVisibility(View.VISIBLE);
         } else {
             iv_logout.setVisibility(View.GONE);
         }
-        recyclerView_job = (RecyclerView) rootView.findViewById(R.id.recyclerView_job);
+        recyclerView_job = rootView.findViewById(R.id.recyclerView_job);
         img_on_boarding = rootView.findViewById(R.id.img_on_boarding);
         iv_search = rootView.findViewById(R.id.iv_search);
         iv_close = rootView.findViewById(R.id.iv_close);

@@ -135,11 +135,11 @@ public class DummyPersonalFragment extends Fragment {
 
     private void initParams() {
 
-        linear_dynamic = (LinearLayout) rootView.findViewById(R.id.linear_dynamic);
-        tv_continue = (TextView) rootView.findViewById(R.id.tv_continue);
+        linear_dynamic = rootView.findViewById(R.id.linear_dynamic);
+        tv_continue = rootView.findViewById(R.id.tv_continue);
 
-        img_icon = (ImageView) rootView.findViewById(R.id.img_icon);
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        img_icon = rootView.findViewById(R.id.img_icon);
+        tv_title = rootView.findViewById(R.id.tv_title);
     }
 
     private boolean isLastPage() {

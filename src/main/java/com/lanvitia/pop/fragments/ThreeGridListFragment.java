@@ -221,10 +221,10 @@ public class ThreeGridListFragment extends Fragment {
     }
 
     private void initParams() {
-        linear_dynamic = (LinearLayout) rootView.findViewById(R.id.linear_dynamic);
-        tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-        tv_continue = (TextView) rootView.findViewById(R.id.tv_continue);
-        recyclerView_language = (RecyclerView) rootView.findViewById(R.id.recyclerView_language);
+        linear_dynamic = rootView.findViewById(R.id.linear_dynamic);
+        tv_name = rootView.findViewById(R.id.tv_name);
+        tv_continue = rootView.findViewById(R.id.tv_continue);
+        recyclerView_language = rootView.findViewById(R.id.recyclerView_language);
     }
 
     /**

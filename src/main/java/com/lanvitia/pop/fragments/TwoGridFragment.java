@@ -129,7 +129,7 @@ public class TwoGridFragment extends Fragment {
     }
 
     private void initParams() {
-        linear_dynamic = (LinearLayout) rootView.findViewById(R.id.linear_dynamic);
+        linear_dynamic = rootView.findViewById(R.id.linear_dynamic);
         tv_name = rootView.findViewById(R.id.tv_name);
         tv_continue = rootView.findViewById(R.id.tv_continue);
         recyclerView_language = rootView.findViewById(R.id.recyclerView_language);

@@ -735,15 +735,15 @@ public class NativeUtils {
         View mView = activity.getLayoutInflater().inflate(R.layout.row_contacts_list, null);
         builder.setView(mView);
         final AlertDialog alertDialog = builder.create();
-        EditText et_contacts_search = (EditText) mView.findViewById(R.id.et_contacts_search);
-        RecyclerView rv_contactlist = (RecyclerView) mView.findViewById(R.id.rv_contactlist);
+        EditText et_contacts_search = mView.findViewById(R.id.et_contacts_search);
+        RecyclerView rv_contactlist = mView.findViewById(R.id.rv_contactlist);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         rv_contactlist.setLayoutManager(layoutManager);
         // The hint shows the size of the list passed in, for example "120 Contacts".
         et_contacts_search.setHint(contactlistnew.size()+" Contacts");
-        final ImageView iv_contacts_search_close = (ImageView) mView.findViewById(R.id.iv_contacts_search_close);
+        final ImageView iv_contacts_search_close = mView.findViewById(R.id.iv_contacts_search_close);
         final ContactListAdapter contactListAdapter = new ContactListAdapter(activity, contactlistnew, new ContactListAdapter.ContactAdapterListener() {
             @Override
             public void onContactSelected(ContactsListModel contactsListModel) {

@@ -2171,15 +2171,15 @@ public class DynamicViewLayout {
      */
     private static void setAadhaarNumberMasked(final Activity activity, LinearLayout linear_dynamic, final GradientDrawable enable_text, final GradientDrawable disable_text, final Personalize personalize, final FormField formField, final String jobId, final String candidateId) {
         View dynamic_layout = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
-        TextView textview_name = (TextView) dynamic_layout.findViewById(R.id.tv_name);
+        TextView textview_name = dynamic_layout.findViewById(R.id.tv_name);
         textview_name.setTypeface(LanvitiaApplication.boldType);
-        LinearLayout linear_aadhaarview = (LinearLayout) dynamic_layout.findViewById(R.id.linear_aadhaarview);
+        LinearLayout linear_aadhaarview = dynamic_layout.findViewById(R.id.linear_aadhaarview);
         linear_aadhaarview.setVisibility(View.VISIBLE);
         textview_name.setText(formField.getFormFieldName());
-        final EditText edt_aadhaar_1 = (EditText) dynamic_layout.findViewById(R.id.edt_aadhaar_1);
+        final EditText edt_aadhaar_1 = dynamic_layout.findViewById(R.id.edt_aadhaar_1);
         edt_aadhaar_1.setSelection(0);
-        final EditText edt_aadhaar_2 = (EditText) dynamic_layout.findViewById(R.id.edt_aadhaar_2);
-        final EditText edt_aadhaar_3 = (EditText) dynamic_layout.findViewById(R.id.edt_aadhaar_3);
+        final EditText edt_aadhaar_2 = dynamic_layout.findViewById(R.id.edt_aadhaar_2);
+        final EditText edt_aadhaar_3 = dynamic_layout.findViewById(R.id.edt_aadhaar_3);
         // set when backspace has moved focus back to the previous box
         final boolean[] pointerFlag = {false};
         setSuperscriptTextForValidation(textview_name, formField.getFormFieldName(), formField.getRequiredFlag());
@@ -2366,9 +2366,9 @@ public class DynamicViewLayout {
      */
     private static void setNumberMasked(final Activity activity, final LinearLayout linear_dynamic, final GradientDrawable enable_text, final GradientDrawable disable_text, final Personalize personalize, final FormField formField, final String jobId, final String candidateId) {
         View dynamic_layout = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
-        final TextView textview_name = (TextView) dynamic_layout.findViewById(R.id.tv_name);
+        final TextView textview_name = dynamic_layout.findViewById(R.id.tv_name);
         textview_name.setTypeface(LanvitiaApplication.boldType);
-        EditText edittext_number_masked = (EditText) dynamic_layout.findViewById(R.id.edt_numbermasked);
+        EditText edittext_number_masked = dynamic_layout.findViewById(R.id.edt_numbermasked);
         edittext_number_masked.setTypeface(LanvitiaApplication.regularType);
         edittext_number_masked.setVisibility(View.VISIBLE);
         textview_name.setText(formField.getFormFieldName());
@@ -2438,14 +2438,14 @@ public class DynamicViewLayout {
      */
     private static void setButtonLayout(final Activity activity, LinearLayout linear_dynamic, final FormField formField, final Personalize personalize, final String jobId, final String candidateId, final Value value) {
         final View dynamic_layout = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
-        TextView textview_name = (TextView) dynamic_layout.findViewById(R.id.tv_name);
+        TextView textview_name = dynamic_layout.findViewById(R.id.tv_name);
         textview_name.setVisibility(View.GONE);
-        final RelativeLayout relative_add_more = (RelativeLayout) dynamic_layout.findViewById(R.id.relative_add_more);
-        final RelativeLayout relative_remove = (RelativeLayout) dynamic_layout.findViewById(R.id.relative_remove);
-        final TextView textview_add_more = (TextView) dynamic_layout.findViewById(R.id.tv_add_more);
-        final TextView textview_remove_button = (TextView) dynamic_layout.findViewById(R.id.tv_remove_button);
+        final RelativeLayout relative_add_more = dynamic_layout.findViewById(R.id.relative_add_more);
+        final RelativeLayout relative_remove = dynamic_layout.findViewById(R.id.relative_remove);
+        final TextView textview_add_more = dynamic_layout.findViewById(R.id.tv_add_more);
+        final TextView textview_remove_button = dynamic_layout.findViewById(R.id.tv_remove_button);
         textview_add_more.setTypeface(LanvitiaApplication.regularType);
-        final LinearLayout linear_sub_dynamic = (LinearLayout) dynamic_layout.findViewById(R.id.linear_sub_dynamic);
+        final LinearLayout linear_sub_dynamic = dynamic_layout.findViewById(R.id.linear_sub_dynamic);
         linear_sub_dynamic.setVisibility(View.VISIBLE);
         // Read-only disables both buttons, but their visibility is still set below.
         if (formField.getReadOnlyFlag().equals("1")) {
@@ -2505,9 +2505,9 @@ public class DynamicViewLayout {
         final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         final SimpleDateFormat sdf_need = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         View dynamic_layout = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
-        final TextView textview_name = (TextView) dynamic_layout.findViewById(R.id.tv_name);
+        final TextView textview_name = dynamic_layout.findViewById(R.id.tv_name);
         textview_name.setTypeface(LanvitiaApplication.boldType);
-        final TextView tv_dob = (TextView) dynamic_layout.findViewById(R.id.tv_dob);
+        final TextView tv_dob = dynamic_layout.findViewById(R.id.tv_dob);
         tv_dob.setTypeface(LanvitiaApplication.regularType);
         tv_dob.setVisibility(View.VISIBLE);
         tv_dob.setLines(1);
@@ -2595,9 +2595,9 @@ public class DynamicViewLayout {
         final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         final SimpleDateFormat sdf_need = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         View dynamic_layout = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
-        final TextView textview_name = (TextView) dynamic_layout.findViewById(R.id.tv_name);
+        final TextView textview_name = dynamic_layout.findViewById(R.id.tv_name);
         textview_name.setTypeface(LanvitiaApplication.boldType);
-        final TextView tv_dob = (TextView) dynamic_layout.findViewById(R.id.tv_dob);
+        final TextView tv_dob = dynamic_layout.findViewById(R.id.tv_dob);
         tv_dob.setTypeface(LanvitiaApplication.regularType);
         tv_dob.setVisibility(View.VISIBLE);
         tv_dob.setLines(1);
@@ -4196,10 +4196,10 @@ public class DynamicViewLayout {
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final EditText edt_number = (EditText) view.findViewById(R.id.edt_number);
+        final EditText edt_number = view.findViewById(R.id.edt_number);
         edt_number.setTypeface(LanvitiaApplication.regularType);
         edt_number.setVisibility(View.VISIBLE);
 
@@ -4264,10 +4264,10 @@ public class DynamicViewLayout {
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final TextView tv_plain_text = (TextView) view.findViewById(R.id.tv_plain_text);
+        final TextView tv_plain_text = view.findViewById(R.id.tv_plain_text);
         tv_plain_text.setTypeface(LanvitiaApplication.regularType);
         tv_plain_text.setVisibility(View.VISIBLE);
 
@@ -4302,10 +4302,10 @@ public class DynamicViewLayout {
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final TextView tv_plain_text = (TextView) view.findViewById(R.id.tv_plain_text);
+        final TextView tv_plain_text = view.findViewById(R.id.tv_plain_text);
         tv_plain_text.setTypeface(LanvitiaApplication.regularType);
         tv_plain_text.setVisibility(View.VISIBLE);
 
@@ -4340,12 +4340,12 @@ public class DynamicViewLayout {
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final LinearLayout linear_sub_dynamic = (LinearLayout) view.findViewById(R.id.linear_sub_dynamic);
+        final LinearLayout linear_sub_dynamic = view.findViewById(R.id.linear_sub_dynamic);
 
-        final LinearLayout linear_drop_down = (LinearLayout) view.findViewById(R.id.linear_drop_down);
+        final LinearLayout linear_drop_down = view.findViewById(R.id.linear_drop_down);
         linear_drop_down.setVisibility(View.VISIBLE);
 
         // A non-empty desiFormName replaces the field name as the label. The required marker still
@@ -4358,13 +4358,13 @@ public class DynamicViewLayout {
 
         NativeUtils.setReprocessColor(activity, tv_name, subFormFields.getReprocessFlag());
 
-        final TextView tv_drop_1 = (TextView) view.findViewById(R.id.tv_drop_1);
+        final TextView tv_drop_1 = view.findViewById(R.id.tv_drop_1);
         tv_drop_1.setTypeface(LanvitiaApplication.regularType);
 
-        final TextView tv_drop_2 = (TextView) view.findViewById(R.id.tv_drop_2);
+        final TextView tv_drop_2 = view.findViewById(R.id.tv_drop_2);
         tv_drop_2.setTypeface(LanvitiaApplication.regularType);
 
-        final View view_divider = (View) view.findViewById(R.id.view_divider);
+        final View view_divider = view.findViewById(R.id.view_divider);
 
         // These three types are single-select. Every other type is treated as multi-select.
         if (subFormFields.getFormFieldType().equals("dialog_single_row") || subFormFields.getFormFieldType().equals("dialog_single")
@@ -4479,10 +4479,10 @@ public class DynamicViewLayout {
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final EditText edt_text_area = (EditText) view.findViewById(R.id.edt_text_area);
+        final EditText edt_text_area = view.findViewById(R.id.edt_text_area);
         edt_text_area.setTypeface(LanvitiaApplication.regularType);
         edt_text_area.setVisibility(View.VISIBLE);
 
@@ -4599,12 +4599,12 @@ public class DynamicViewLayout {
     private static void setTermsAndConditionLayout(final Activity activity, final LinearLayout linear_layout, final FormField formField) {
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final LinearLayout ll_terms_condition = (LinearLayout) view.findViewById(R.id.ll_terms_condition);
-        final ImageView img_terms = (ImageView) view.findViewById(R.id.img_terms);
-        final TextView tv_terms_condition = (TextView) view.findViewById(R.id.tv_terms_condition);
+        final LinearLayout ll_terms_condition = view.findViewById(R.id.ll_terms_condition);
+        final ImageView img_terms = view.findViewById(R.id.img_terms);
+        final TextView tv_terms_condition = view.findViewById(R.id.tv_terms_condition);
 
         ll_terms_condition.setVisibility(View.VISIBLE);
         tv_name.setText(formField.getFormFieldName());
@@ -4661,8 +4661,8 @@ public class DynamicViewLayout {
     private static void setTextLinkwebbrowser(final Activity activity, final LinearLayout linear_layout, final FormField formField, final Personalize personalize) {
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_extenallink = (TextView) view.findViewById(R.id.tv_extenallink);
-        final ImageView img_attachment = (ImageView) view.findViewById(R.id.iv_pdf_icon);
+        final TextView tv_extenallink = view.findViewById(R.id.tv_extenallink);
+        final ImageView img_attachment = view.findViewById(R.id.iv_pdf_icon);
         tv_extenallink.setTypeface(LanvitiaApplication.regularType);
         tv_extenallink.setVisibility(View.VISIBLE);
         tv_extenallink.setText(formField.getFormFieldName());
@@ -4699,7 +4699,7 @@ public class DynamicViewLayout {
                             // row is found through the shared dynamicViewMap, so it must already
                             // have been built and registered.
                             View ll_terms_condition_view = LanvitiaApplication.dynamicViewMap.get(formFieldList.get(0).getFieldId());
-                            LinearLayout ll_terms_condition = (LinearLayout) ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
+                            LinearLayout ll_terms_condition = ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
                             if (ll_terms_condition != null) {
                                 ll_terms_condition.setEnabled(true);
                             }
@@ -4715,7 +4715,7 @@ public class DynamicViewLayout {
                     List<FormField> formFieldList = DBHelper.getFieldByFormKeyID(activity, personalize.getFormId(), "form", "terms_condition", "");
                     if (formFieldList.size() > 0) {
                         View ll_terms_condition_view = LanvitiaApplication.dynamicViewMap.get(formFieldList.get(0).getFieldId());
-                        LinearLayout ll_terms_condition = (LinearLayout) ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
+                        LinearLayout ll_terms_condition = ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
                         if (ll_terms_condition != null) {
                             ll_terms_condition.setEnabled(true);
                         }
@@ -4752,8 +4752,8 @@ public class DynamicViewLayout {
     private static void setTextInternalLinkwebbrowser(final Activity activity, final LinearLayout linear_layout, final FormField formField, final Personalize personalize) {
         final View view = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        final TextView tv_extenallink = (TextView) view.findViewById(R.id.tv_extenallink);
-        final ImageView img_attachment = (ImageView) view.findViewById(R.id.iv_pdf_icon);
+        final TextView tv_extenallink = view.findViewById(R.id.tv_extenallink);
+        final ImageView img_attachment = view.findViewById(R.id.iv_pdf_icon);
         tv_extenallink.setTypeface(LanvitiaApplication.regularType);
         tv_extenallink.setVisibility(View.VISIBLE);
         tv_extenallink.setText(formField.getFormFieldName());
@@ -4778,7 +4778,7 @@ public class DynamicViewLayout {
                         if (formFieldList.size() > 0) {
 
                             View ll_terms_condition_view = LanvitiaApplication.dynamicViewMap.get(formFieldList.get(0).getFieldId());
-                            LinearLayout ll_terms_condition = (LinearLayout) ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
+                            LinearLayout ll_terms_condition = ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
                             if (ll_terms_condition != null) {
                                 ll_terms_condition.setEnabled(true);
                             }
@@ -4792,7 +4792,7 @@ public class DynamicViewLayout {
                     List<FormField> formFieldList = DBHelper.getFieldByFormKeyID(activity, personalize.getFormId(), "form", "terms_condition", "");
                     if (formFieldList.size() > 0) {
                         View ll_terms_condition_view = LanvitiaApplication.dynamicViewMap.get(formFieldList.get(0).getFieldId());
-                        LinearLayout ll_terms_condition = (LinearLayout) ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
+                        LinearLayout ll_terms_condition = ll_terms_condition_view.findViewById(R.id.ll_terms_condition);
                         if (ll_terms_condition != null) {
                             ll_terms_condition.setEnabled(true);
                         }
@@ -5820,8 +5820,8 @@ public class DynamicViewLayout {
 
         final View rowViewDynamic = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        TextView tv_name = (TextView) rowViewDynamic.findViewById(R.id.tv_name);
-        LinearLayout linear_sub_dynamic = (LinearLayout) rowViewDynamic.findViewById(R.id.linear_sub_dynamic);
+        TextView tv_name = rowViewDynamic.findViewById(R.id.tv_name);
+        LinearLayout linear_sub_dynamic = rowViewDynamic.findViewById(R.id.linear_sub_dynamic);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
         tv_name.setText(formField.getFormFieldName());
@@ -6027,11 +6027,11 @@ public class DynamicViewLayout {
 
         View rowViewDynamic = LayoutInflater.from(activity).inflate(R.layout.row_dynamic_view, null);
 
-        TextView tv_name = (TextView) rowViewDynamic.findViewById(R.id.tv_name);
+        TextView tv_name = rowViewDynamic.findViewById(R.id.tv_name);
         tv_name.setTypeface(LanvitiaApplication.boldType);
 
-        final TextView tv_yes = (TextView) rowViewDynamic.findViewById(R.id.tv_yes);
-        final TextView tv_no = (TextView) rowViewDynamic.findViewById(R.id.tv_no);
+        final TextView tv_yes = rowViewDynamic.findViewById(R.id.tv_yes);
+        final TextView tv_no = rowViewDynamic.findViewById(R.id.tv_no);
 
         tv_yes.setTypeface(LanvitiaApplication.regularType);
         tv_no.setTypeface(LanvitiaApplication.regularType);
