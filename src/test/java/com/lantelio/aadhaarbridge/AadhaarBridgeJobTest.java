@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issues 11 and 14: the Aadhaar bridge SDK started from the app's Aadhaar page (form "Aadhaar e-KYC" of
+ * The Aadhaar bridge SDK started from the app's Aadhaar page (form "Aadhaar e-KYC" of
  * Ravi's Retail Sales Associate request), run against the stand-in's SDK server.
  */
 @RunWith(RobolectricTestRunner.class)

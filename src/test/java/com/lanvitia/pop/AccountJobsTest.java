@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4, 11 and 36: candidate and executive login, password change, profile edit, logout. */
+/** Candidate and executive login, password change, profile edit, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PHONE = "9876543210";
@@ -195,7 +195,7 @@ public class AccountJobsTest {
         assertEquals("9001", session.get("UserId").getAsString());
     }
 
-    /** Job 4: an expired password leads to the change screen, whose pattern check runs first. */
+    /** An expired password leads to the change screen, whose pattern check runs first. */
     /** Leaving the app with the login form filled keeps the country and the typed account. */
     @Test
     public void executiveSignsInAfterLeavingTheAppWithTheFormFilled() {
@@ -276,7 +276,7 @@ public class AccountJobsTest {
         assertEquals("asha.nair@example.com", pref("com_lanvitia_popemail_id"));
     }
 
-    /** Job 11 from the profile's "Log out" row: the server session ends and the prefs are cleared. */
+    /** From the profile's "Log out" row: the server session ends and the prefs are cleared. */
     @Test
     public void logOutFromTheProfileEndsTheSessionAndReturnsToLogin() {
         MainActivity home = loginCandidate();

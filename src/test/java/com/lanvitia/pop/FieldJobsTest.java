@@ -39,7 +39,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 25-28: PIN code and IFSC search with bank-account check, a repeating group, a phone contact, links and terms. */
+/** PIN code and IFSC search with bank-account check, a repeating group, a phone contact, links and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldJobsTest {
     private static final String REQUEST = "NWL/2025/5002";
@@ -67,8 +67,6 @@ public class FieldJobsTest {
     private static String stored(Activity form, String fieldId) {
         return DBHelper.getFieldGivenID(form, fieldId).get(0).getAnswerValue();
     }
-
-    // ---- job 25 ----
 
     @Test
     public void ifscSearchFillsTheBranchAndChecksTheAccount() {
@@ -108,8 +106,6 @@ public class FieldJobsTest {
         assertEquals(1, server.store().findAll("verifications", "IdNumber", "50100234567891").size());
     }
 
-    // ---- job 26 ----
-
     @Test
     public void referenceGroupIsAddedAndRemoved() {
         ContentActivity form = openForm(server, ASHA, REQUEST, "Documents and references");
@@ -128,8 +124,6 @@ public class FieldJobsTest {
         remove.performClick();
         AppDriver.waitUntil(() -> count(form.findViewById(R.id.linear_dynamic), "Reference name") == 1);
     }
-
-    // ---- job 27 ----
 
     /**
      * Rows a query of one contacts URI gives (ShadowContentResolver.setCursor): Robolectric serves
@@ -190,8 +184,6 @@ public class FieldJobsTest {
         assertEquals("9845012345", text(field(form, "Emergency contact number"), R.id.edt_text_contact));
         assertEquals("9845012345", stored(form, "1044"));
     }
-
-    // ---- job 28 ----
 
     @Test
     public void openingATermsLinkEnablesTheDeclaration() {

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Jobs 12 to 17: the onboarding steps of a request (DummyActivity), a form page (ContentActivity)
+ * The onboarding steps of a request (DummyActivity), a form page (ContentActivity)
  * with its fields, uploads, signature, fingerprints and Aadhaar page, saved to the stand-in backend.
  * The seed candidate 208 (phone 9000044444) has request 5014 with the forms 101 personal, 103
  * education, 122 Aadhaar (optional), 120 signature and 121 fingerprints.
@@ -173,7 +173,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void job12_aFormCardOpensItsPageWithTheServersForm() {
+    public void aFormCardOpensItsPageWithTheServersForm() {
         openSteps();
         assertEquals(steps.getString(R.string.please_fill) + " Personal details", ((TextView) steps.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("0 of 5", ((TextView) steps.findViewById(R.id.tv_progress)).getText().toString());
@@ -223,7 +223,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void job13_aFilledPageIsSavedAndTheStepsScreenMovesOn() {
+    public void aFilledPageIsSavedAndTheStepsScreenMovesOn() {
         openSteps();
         ContentActivity page = openForm(0);
         ((EditText) row(page, "First name").findViewById(R.id.edt_alpha_text)).setText("Deepa");
@@ -259,7 +259,7 @@ public class FormJobsTest {
 
     /** Required fields left empty are listed by their alert names and nothing is sent. */
     @Test
-    public void job13_emptyRequiredFieldsAreListedAndNotSaved() {
+    public void emptyRequiredFieldsAreListedAndNotSaved() {
         openSteps();
         ContentActivity page = openForm(0);
         ((EditText) row(page, "Last name").findViewById(R.id.edt_alpha_text)).setText("Joshi");
@@ -293,7 +293,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void job14_aPhotoIsCroppedUploadedAndSavedWithThePage() throws Exception {
+    public void aPhotoIsCroppedUploadedAndSavedWithThePage() throws Exception {
         allowUploads();
         openSteps();
         ContentActivity page = openForm(1);
@@ -327,7 +327,7 @@ public class FormJobsTest {
 
     /** A PDF from the document picker is copied to the cropper's file and uploaded without cropping. */
     @Test
-    public void job14_aPickedPdfIsUploadedAsItIs() throws Exception {
+    public void aPickedPdfIsUploadedAsItIs() throws Exception {
         allowUploads();
         // The manifest's file provider, which Android creates with the app (Robolectric does not).
         ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager()
@@ -365,7 +365,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void job15_aDrawnSignatureIsUploadedAndThePageSaved() throws Exception {
+    public void aDrawnSignatureIsUploadedAndThePageSaved() throws Exception {
         openSteps();
         ContentActivity page = openForm(3);
         page.findViewById(R.id.tv_add_clear).performClick();
@@ -390,7 +390,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void job16_aScannedThumbIsUploadedAndSavedOnceTheTermsAreAccepted() {
+    public void aScannedThumbIsUploadedAndSavedOnceTheTermsAreAccepted() {
         openSteps();
         ContentActivity page = openForm(4);
         page.findViewById(R.id.tv_continue).performClick();
@@ -454,7 +454,7 @@ public class FormJobsTest {
      * with the check's reference.
      */
     @Test
-    public void job17_aadhaarVerifiedOnTheWebPageIsSavedWithItsReference() throws Exception {
+    public void aadhaarVerifiedOnTheWebPageIsSavedWithItsReference() throws Exception {
         openSteps();
         ContentActivity page = openForm(2);
         typeAadhaar(page, "6789", "0123", "4560");
@@ -487,7 +487,7 @@ public class FormJobsTest {
 
     /** A number of short boxes is refused on the page; the optional Aadhaar is skipped and the page saved without it. */
     @Test
-    public void job17_shortBoxesAreRefusedAndTheOptionalAadhaarCanBeSkipped() {
+    public void shortBoxesAreRefusedAndTheOptionalAadhaarCanBeSkipped() {
         openSteps();
         ContentActivity page = openForm(2);
         typeAadhaar(page, "6789", "0123", "456");

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 42: the rules DBHelper.checkValidate applies to a page kept on the device, on forms stored
+ * The rules DBHelper.checkValidate applies to a page kept on the device, on forms stored
  * the way the app stores a viewjobform reply (DBHelper.insertPersonalizeForm) and answered the way
  * its field rows write answers (DBHelper.updateFieldValue). Required fields are tested through a
  * page in FormJobsTest.

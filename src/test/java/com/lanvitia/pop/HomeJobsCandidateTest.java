@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 7-10, 29, 31, 35, 37, 38 through MainActivity and its pages, signed in as a candidate:
+ * The jobs done through MainActivity and its pages, signed in as a candidate:
  * Asha Nair (9876543210; four requests, the third, 5003, verified with an accepted offer),
  * Ravi Kumar (9123456780; request 5006 not yet started) or Suresh Patil (9000011111; request
  * 5012 verified with an accepted offer that comes before joining).
@@ -69,7 +69,7 @@ public class HomeJobsCandidateTest {
         return started;
     }
 
-    /** Job 7: the banner click is reported, then the banner page opens in ShowAddActivity. */
+    /** The banner click is reported, then the banner page opens in ShowAddActivity. */
     @Test
     public void bannerClickIsReportedAndOpensPage() {
         MainActivity home = AppDriver.loginCandidate(server, ASHA);
@@ -84,7 +84,7 @@ public class HomeJobsCandidateTest {
     }
 
     /**
-     * Job 8: the name check (a one-letter name is refused), then Yes, Start on the landing
+     * The name check (a one-letter name is refused), then Yes, Start on the landing
      * screen, and the request's form cards.
      */
     @Test
@@ -117,7 +117,7 @@ public class HomeJobsCandidateTest {
     }
 
     /**
-     * Job 9: the accepted offer of request 5003 opens, read-only, in ViewOfferActivity; Suresh
+     * The accepted offer of request 5003 opens, read-only, in ViewOfferActivity; Suresh
      * Patil's appointment letter (request 5012, whose job lets it be downloaded) opens there too,
      * and its Accept downloads it.
      */
@@ -146,7 +146,7 @@ public class HomeJobsCandidateTest {
     }
 
     /**
-     * Job 10: the ID card of request 5003; the customer-care call asks for CALL_PHONE first and
+     * The ID card of request 5003; the customer-care call asks for CALL_PHONE first and
      * dials once it is granted.
      */
     @Test
@@ -175,7 +175,7 @@ public class HomeJobsCandidateTest {
     }
 
     /**
-     * Job 29: ContentActivity queues the rating when an application is complete; on returning
+     * ContentActivity queues the rating when an application is complete; on returning
      * home MainActivity opens RatingActivity, which refuses no stars and posts four.
      */
     @Test
@@ -211,7 +211,7 @@ public class HomeJobsCandidateTest {
         return home;
     }
 
-    /** Job 35: the profile page shows the signed-in candidate's name, e-mail and phone. */
+    /** The profile page shows the signed-in candidate's name, e-mail and phone. */
     @Test
     public void profileShowsAccount() {
         MainActivity home = profileOf(AppDriver.loginCandidate(server, ASHA));
@@ -219,7 +219,7 @@ public class HomeJobsCandidateTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Asha Nair", "asha.nair@example.com", ASHA)));
     }
 
-    /** Job 31: the profile's documents card lists the candidate's two uploads; a link opens one. */
+    /** The profile's documents card lists the candidate's two uploads; a link opens one. */
     @Test
     public void documentListShowsUploads() {
         MainActivity home = profileOf(AppDriver.loginCandidate(server, ASHA));
@@ -237,7 +237,7 @@ public class HomeJobsCandidateTest {
         assertTrue(opened.getDataString().startsWith(url("files/uploads/5003-")));
     }
 
-    /** Job 37: the skills list; a search offers a skill to add; a skill is removed. */
+    /** The skills list; a search offers a skill to add; a skill is removed. */
     @Test
     public void skillsListSearchAddRemove() {
         MainActivity home = profileOf(AppDriver.loginCandidate(server, ASHA));
@@ -264,7 +264,7 @@ public class HomeJobsCandidateTest {
         assertEquals("Cash handling", Store.s(stored.get(1), "Skill"));
     }
 
-    /** Job 38: the NOTIFY tab lists the candidate's three notifications, newest first. */
+    /** The NOTIFY tab lists the candidate's three notifications, newest first. */
     @Test
     public void notificationsTabListsServerNotifications() {
         MainActivity home = AppDriver.loginCandidate(server, ASHA);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 5-6 (the job list of MainActivity's status tab: browse, search, page, filter), signed in
+ * The job list of MainActivity's status tab (browse, search, page, filter), signed in
  * as the executive priya.menon, who created 12 onboarding requests. Also holds the sign-in
  * helpers of the home tests (HomeJobsCandidateTest).
  */
@@ -57,7 +57,7 @@ public class HomeJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Job 5: ten rows, the next page on scrolling to the end, a keyword search, no match. */
+    /** Ten rows, the next page on scrolling to the end, a keyword search, no match. */
     @Test
     public void jobListPagesSearchesAndShowsEmptyView() {
         MainActivity home = AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123");
@@ -81,7 +81,7 @@ public class HomeJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    /** Job 6: filter_menu opens the panel; the City list filter picks Pune; Apply reloads. */
+    /** The filter_menu item opens the panel; the City list filter picks Pune; Apply reloads. */
     @Test
     public void listFilterPicksValueAndReloadsFiltered() {
         MainActivity home = AppDriver.loginExecutive("priya.menon@lanvitia.test", "Onboard@123");

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app's launch routes to login or home. */
+/** The app's launch routes to login or home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 32 (accept or decline the offer letter) and 33 (accept an amendment), as the candidate. */
+/** Accepting or declining the offer letter, and accepting an amendment, as the candidate. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferJobsTest {
     private StubServer server;
@@ -93,7 +93,8 @@ public class OfferJobsTest {
 
         offer.findViewById(R.id.tv_accept).performClick();
         signNext(offer);
-        // Job 13 asks for one witness: after the candidate's signature is uploaded, the witness signs.
+        // The Delivery Executive job asks for one witness: after the candidate's signature is
+        // uploaded, the witness signs.
         signNext(offer);
         assertEquals("You have accepted the offer for Delivery Executive at Lanvitia Retail Services Pvt Ltd.", confirmAlert());
 

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 34 (an executive creates an onboarding request) and 30 (support documents of a request). */
+/** An executive creates an onboarding request; the support documents of a request. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
     private StubServer server;

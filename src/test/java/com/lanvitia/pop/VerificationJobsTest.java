@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 
-/** Jobs 18-24: verifications inside a form page (Aadhaar OTP and OCR, PAN, UAN, driving licence, e-mail). */
+/** Verifications inside a form page (Aadhaar OTP and OCR, PAN, UAN, driving licence, e-mail). */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationJobsTest {
     static final String RAVI = "9123456780";
@@ -205,8 +205,6 @@ public class VerificationJobsTest {
         return answers.has(key) && answers.getAsJsonObject(key).has(fieldId) ? answers.getAsJsonObject(key).get(fieldId).getAsString() : "";
     }
 
-    // ---- job 18 ----
-
     @Test
     public void aadhaarNumberIsVerifiedByOtpInTheForm() {
         ContentActivity form = openForm(server, RAVI, "LRS/2025/5005", "Identity verification");
@@ -246,8 +244,6 @@ public class VerificationJobsTest {
         assertEquals(sent, server.outbox().size());
     }
 
-    // ---- job 19 ----
-
     @Test
     public void aadhaarIsReadFromTheUploadedCardPhoto() throws Exception {
         uploadedCardPhoto("aadhaar-234567890124.png");
@@ -272,8 +268,6 @@ public class VerificationJobsTest {
         assertTrue(server.store().findAll("verifications", "QueueId", "5002").isEmpty());
     }
 
-    // ---- job 20 ----
-
     @Test
     public void panIsVerifiedAgainstNsdl() {
         ContentActivity form = openForm(server, RAVI, "LRS/2025/5005", "Identity verification");
@@ -289,8 +283,6 @@ public class VerificationJobsTest {
         assertFalse(field(form, "PAN").findViewById(R.id.edt_pan_text_nsdl).isEnabled());
         assertEquals("Y", LanvitiaPreferenceManager.getString("com_lanvitia_popuser_scan_pan_nsdl_success", ""));
     }
-
-    // ---- job 21 ----
 
     /**
      * Picks the image as the PAN card photo (picker 117) and hands back the crop (118) of the
@@ -336,8 +328,6 @@ public class VerificationJobsTest {
         assertEquals(401, server.store().find("kycHistory", "QueueId", "5005").get("StatusCode").getAsInt());
     }
 
-    // ---- job 22 ----
-
     @Test
     public void uanOfTheVerifiedAadhaarIsFound() {
         answered("5005:106", "10601", "345678901238");
@@ -360,8 +350,6 @@ public class VerificationJobsTest {
         none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(View.GONE, field(form, "Find my UAN").findViewById(R.id.tv_uan_no).getVisibility());
     }
-
-    // ---- job 23 ----
 
     private static void pickDate(View row, int year, int month, int day) {
         row.findViewById(R.id.tv_dob).performClick();
@@ -388,8 +376,6 @@ public class VerificationJobsTest {
         assertEquals("Y", LanvitiaPreferenceManager.getString("com_lanvitia_popuser_driving_license", ""));
         assertEquals(1, server.store().findAll("verifications", "IdNumber", "KA0320190012345").size());
     }
-
-    // ---- job 24 ----
 
     @Test
     public void emailIsVerifiedByOtp() {

@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 14, selfie: the upload row of an upload_image field opens the in-app camera on the front
+ * Selfie: the upload row of an upload_image field opens the in-app camera on the front
  * camera; the photo taken is returned, cropped and uploaded as the field's answer. Lakshmi Rao
  * (9000022222) has request 5010, whose form "Documents and references" holds such a field.
  */

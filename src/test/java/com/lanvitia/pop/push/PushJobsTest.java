@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 39 (register the push token) and 40 (a push notification opens a screen). */
+/** Registering the push token, and a push notification that opens a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 2, SMS autofill: on the OTP screen, the code of the SMS that Play services hands over (after
+ * SMS autofill: on the OTP screen, the code of the SMS that Play services hands over (after
  * the user allows it on the consent prompt) fills the four boxes and signs the existing candidate
  * Asha Nair (9876543210) in.
  */
