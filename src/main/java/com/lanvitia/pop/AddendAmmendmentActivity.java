@@ -384,7 +384,7 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
                             // returned for the signature image ends up in the final update.
                             setassendammendment(jobList.getQueueId(), jobList.getCandidateId(), "Y", "", "", fileUploadResult.getFileUrl());
                         } else {
-                            NativeUtils.successNoAlert(AddendAmmendmentActivity.this, fileUploadResult.getReason());
+                            NativeUtils.showToast(AddendAmmendmentActivity.this, fileUploadResult.getReason());
                         }
                     } else {
                         NativeUtils.errorAlert(AddendAmmendmentActivity.this, "");
@@ -470,7 +470,7 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
 
 
                         } else {
-                            NativeUtils.successNoAlert(AddendAmmendmentActivity.this, successResult.getReason());
+                            NativeUtils.showToast(AddendAmmendmentActivity.this, successResult.getReason());
                         }
                     }
 
@@ -529,7 +529,7 @@ public class AddendAmmendmentActivity extends LanvitiaActivity {
                             startActivityForResult(intent, INTENT_FLAG_SIGN);
 
                         } else {
-                            NativeUtils.successNoAlert(addendAmmendmentActivity, fileUploadResult.getReason());
+                            NativeUtils.showToast(addendAmmendmentActivity, fileUploadResult.getReason());
                         }
                     } else {
                         NativeUtils.errorAlert(addendAmmendmentActivity, "");

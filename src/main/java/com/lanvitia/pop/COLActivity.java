@@ -354,7 +354,7 @@ public class COLActivity extends LanvitiaActivity {
                                     // witness URLs can be added.
                                     setColStatus(jobList.getQueueId(), jobList.getCandidateId(), "Y", "", "", signatureWitnessArray.get(0).getAnswerimageURL(), signatureWitnessArray);
                                 }else {
-                                    NativeUtils.successNoAlert(COLActivity.this, result.getReason());
+                                    NativeUtils.showToast(COLActivity.this, result.getReason());
                                 }
                             } else {
                                 // ask for the next witness signature
@@ -537,7 +537,7 @@ public class COLActivity extends LanvitiaActivity {
                                     startActivity(intent);
                                 }
                             } else {
-                                NativeUtils.successNoAlert(COLActivity.this, result.getReason());
+                                NativeUtils.showToast(COLActivity.this, result.getReason());
                             }
 
                         }

@@ -272,7 +272,7 @@ public class CandidateLoginActivity extends LanvitiaActivity {
 
                                 startActivity(intent);
                             } else if (result.getSuccess().equals("N")) {
-                                NativeUtils.successNoAlert(CandidateLoginActivity.this, result.getReason());
+                                NativeUtils.showToast(CandidateLoginActivity.this, result.getReason());
                             }
                         }
                     }
@@ -341,7 +341,7 @@ public class CandidateLoginActivity extends LanvitiaActivity {
 
                                 CommonDialogList();
                             } else {
-                                NativeUtils.successNoAlert(CandidateLoginActivity.this, result.getReason());
+                                NativeUtils.showToast(CandidateLoginActivity.this, result.getReason());
                             }
                         }
                     }

@@ -629,7 +629,7 @@ public class CandidateOtpActivity extends LanvitiaActivity {
                                                 if (joinResult.getReason().equals("INVALID_OTP")) {
                                                     showInvalidOtpDialog();
                                                 } else {
-                                                    NativeUtils.successNoAlert(CandidateOtpActivity.this, joinResult.getReason());
+                                                    NativeUtils.showToast(CandidateOtpActivity.this, joinResult.getReason());
                                                 }
                                             }
                                         }

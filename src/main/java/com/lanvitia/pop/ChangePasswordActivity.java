@@ -84,17 +84,17 @@ public class ChangePasswordActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(tv_confirm.getWindowToken(), 0);
 
         if (et_old_password.getText().toString().length() == 0) {
-            NativeUtils.successNoAlert(this, "Please enter old password");
+            NativeUtils.showToast(this, "Please enter old password");
         } else if (et_new_password.getText().toString().length() == 0) {
-            NativeUtils.successNoAlert(this, "Please enter new password");
+            NativeUtils.showToast(this, "Please enter new password");
         } else if (!NativeUtils.isValidPassword(et_new_password.getText().toString())) {
-            NativeUtils.successNoAlert(this, "Please enter valid new password");
+            NativeUtils.showToast(this, "Please enter valid new password");
         } else if (et_confirm_new_password.getText().toString().length() == 0) {
-            NativeUtils.successNoAlert(this, "Please enter confirm password");
+            NativeUtils.showToast(this, "Please enter confirm password");
         } else if (!NativeUtils.isValidPassword(et_confirm_new_password.getText().toString())) {
-            NativeUtils.successNoAlert(this, "Please enter valid new password");
+            NativeUtils.showToast(this, "Please enter valid new password");
         } else if (!et_confirm_new_password.getText().toString().equals(et_new_password.getText().toString())) {
-            NativeUtils.successNoAlert(this, "Password and confirm password should be same ");
+            NativeUtils.showToast(this, "Password and confirm password should be same ");
         } else {
             callChangePassword();
         }
@@ -124,7 +124,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         ChangePasswordResult result = new Gson().fromJson(NativeUtils.getJsonReader(response), ChangePasswordResult.class);
                         if (result != null) {
                             if (result.getSuccess().equals("Y")) {
-                                NativeUtils.successNoAlert(ChangePasswordActivity.this, "Password Changed Successfully");
+                                NativeUtils.showToast(ChangePasswordActivity.this, "Password Changed Successfully");
                                 Intent mIntent = new Intent(ChangePasswordActivity.this, ExecutiveLoginActivity.class);
                                 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
                                 // FLAG_ACTIVITY_NEW_TASK. Together they remove this screen and
@@ -135,7 +135,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 finish();
 
                             } else {
-                                NativeUtils.successNoAlert(ChangePasswordActivity.this, result.getReason());
+                                NativeUtils.showToast(ChangePasswordActivity.this, result.getReason());
                             }
                         }
                     }

@@ -276,7 +276,7 @@ public class ContentActivity extends LanvitiaActivity {
                     if (NativeUtils.getStringFromJson(mainObject, "success").equals("Y")) {
                         aadhaarResponse = NativeUtils.getStringFromJson(mainObject, "result");
                     } else {
-                        NativeUtils.successNoAlert(this, NativeUtils.getStringFromJson(mainObject, "reason"));
+                        NativeUtils.showToast(this, NativeUtils.getStringFromJson(mainObject, "reason"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -702,7 +702,7 @@ public class ContentActivity extends LanvitiaActivity {
                             } else {
                                 // The server said no: its reason is shown and the page stays where
                                 // it is.
-                                NativeUtils.successNoAlert(ContentActivity.this, savePersonalResult.getReason());
+                                NativeUtils.showToast(ContentActivity.this, savePersonalResult.getReason());
                             }
                         } else {
                             // The response could not be parsed into a result, so a generic error

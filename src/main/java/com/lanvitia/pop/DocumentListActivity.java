@@ -99,7 +99,7 @@ public class DocumentListActivity extends LanvitiaActivity {
                                             linear_empty.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(DocumentListActivity.this, documentListResult.getReason());
+                                        NativeUtils.showToast(DocumentListActivity.this, documentListResult.getReason());
                                     }
                                 }
                             }

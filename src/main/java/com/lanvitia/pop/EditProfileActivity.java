@@ -137,7 +137,7 @@ public class EditProfileActivity extends LanvitiaActivity {
                                 if (responce.getReason().equals("INVALID_EMAIL")) {
                                     showInvalidEmailDialog();
                                 } else
-                                    NativeUtils.successNoAlert(EditProfileActivity.this,responce.getReason());
+                                    NativeUtils.showToast(EditProfileActivity.this,responce.getReason());
                             }
                         }
                     }

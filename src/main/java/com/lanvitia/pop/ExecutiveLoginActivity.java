@@ -209,7 +209,7 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
                                 finish();
                             } else if (responce.getSuccess().equals("N") && responce.getExpiredFlag().equals("Y")) {
                                 // Expired password: force the user to change it
-                                NativeUtils.successNoAlert(ExecutiveLoginActivity.this,responce.getReason());
+                                NativeUtils.showToast(ExecutiveLoginActivity.this,responce.getReason());
                                 Intent intent = new Intent(ExecutiveLoginActivity.this, ChangePasswordActivity.class);
                                 // The admin user id from the response is passed on as
                                 // "employeeID".
@@ -219,7 +219,7 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
                                 startActivity(intent);
                                 finish();
                             } else
-                                NativeUtils.successNoAlert(ExecutiveLoginActivity.this,responce.getReason());
+                                NativeUtils.showToast(ExecutiveLoginActivity.this,responce.getReason());
                         }
                     }
 
@@ -282,7 +282,7 @@ public class ExecutiveLoginActivity extends LanvitiaActivity {
                                 mResponceList.addAll(responce.getDomainList());
                                 CommonDialogList();
                             } else {
-                                NativeUtils.successNoAlert(ExecutiveLoginActivity.this,responce.getReason());
+                                NativeUtils.showToast(ExecutiveLoginActivity.this,responce.getReason());
                             }
                         }
                     }

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         SuccessResult successResult = new Gson().fromJson(NativeUtils.getJsonReader(response), SuccessResult.class);
                         if (successResult != null && !successResult.getSuccess().equals("Y")) {
-                            NativeUtils.successNoAlert(MainActivity.this, successResult.getReason());
+                            NativeUtils.showToast(MainActivity.this, successResult.getReason());
                         }
                         DBHelper.clearAllTables(MainActivity.this);
                         LanvitiaPreferenceManager.clearShdPref();

@@ -1220,7 +1220,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("bgv_applicability");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1271,7 +1271,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("businessvertical");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1318,7 +1318,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("terriersector");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1367,7 +1367,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("candidate type");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1414,7 +1414,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("client type");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1459,7 +1459,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("hofingroup");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1505,7 +1505,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("mssdepartmentlist");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1551,7 +1551,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("tcnsdepartmentlist");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1599,7 +1599,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("veddivisionlistval");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1645,7 +1645,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     showCityDialog("vedprojectlistval");
                                 }
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingListResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingListResult.getReason());
                             }
                         }
                     }
@@ -1693,7 +1693,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     boardList.addAll(bean.getList());
                                     showCityDialog("vedsubprojectlistval");
                                 }
-                            } else NativeUtils.successNoAlert(OnBoardingActivity.this, bean.getReason());
+                            } else NativeUtils.showToast(OnBoardingActivity.this, bean.getReason());
                         }
                     }
 
@@ -1730,7 +1730,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     boardList.addAll(bean.getList());
                                     showCityDialog("mssGradelist");
                                 }
-                            } else NativeUtils.successNoAlert(OnBoardingActivity.this, bean.getReason());
+                            } else NativeUtils.showToast(OnBoardingActivity.this, bean.getReason());
                         }
                     }
 
@@ -1870,7 +1870,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                                 dialog.dismiss();
                                             }
                                         });
-                            } else NativeUtils.successNoAlert(OnBoardingActivity.this, bean.getReason());
+                            } else NativeUtils.showToast(OnBoardingActivity.this, bean.getReason());
                         }
                     }
 
@@ -1906,7 +1906,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     boardList.addAll(bean.getList());
                                     showCityDialog("state");
                                 }
-                            } else NativeUtils.successNoAlert(OnBoardingActivity.this, bean.getReason());
+                            } else NativeUtils.showToast(OnBoardingActivity.this, bean.getReason());
                         }
                     }
 
@@ -1948,7 +1948,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     boardList.addAll(bean.getList());
                                     showCityDialog("wbs");
                                 }
-                            } else NativeUtils.successNoAlert(OnBoardingActivity.this, bean.getReason());
+                            } else NativeUtils.showToast(OnBoardingActivity.this, bean.getReason());
                         }
                     }
 
@@ -1990,7 +1990,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                     boardList.addAll(bean.getList());
                                     showCityDialog("site");
                                 }
-                            } else NativeUtils.successNoAlert(OnBoardingActivity.this, bean.getReason());
+                            } else NativeUtils.showToast(OnBoardingActivity.this, bean.getReason());
                         }
                     }
 
@@ -2058,9 +2058,9 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                         }
                                     } else {
                                         // A refusal reported by the server is shown through
-                                        // successNoAlert with its reason. Transport failures go to
+                                        // showToast with its reason. Transport failures go to
                                         // errorAlert in onFailure instead.
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2116,7 +2116,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("company");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2166,7 +2166,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("wages");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2216,7 +2216,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("employeeType");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2270,7 +2270,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("client");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2325,7 +2325,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("client_code");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2381,7 +2381,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("position");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2438,7 +2438,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                             showCityDialog("position_grade");
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(OnBoardingActivity.this, resultObj.getReason());
+                                        NativeUtils.showToast(OnBoardingActivity.this, resultObj.getReason());
                                     }
                                 }
                             }
@@ -2968,7 +2968,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                 }
 
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingBGVTypeList.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingBGVTypeList.getReason());
                             }
                         }
 
@@ -3122,7 +3122,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                 }
 
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardingBGVTypeList.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardingBGVTypeList.getReason());
                             }
                         }
 
@@ -3262,7 +3262,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                 }
 
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, onBoardNumberResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, onBoardNumberResult.getReason());
                             }
                         }
                     }
@@ -3339,7 +3339,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                                 }).show();
 
                             } else {
-                                NativeUtils.successNoAlert(OnBoardingActivity.this, successResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this, successResult.getReason());
                             }
                         }
                     }
@@ -3436,7 +3436,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
                             else{
                                 // On a rejected OTP isAadhaarVerified stays false and the fields
                                 // stay editable, so the user can retry.
-                                NativeUtils.successNoAlert(OnBoardingActivity.this,successResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this,successResult.getReason());
                             }
                         }
                     }
@@ -3529,7 +3529,7 @@ public class OnBoardingActivity extends LanvitiaActivity {
 
                             }
                             else{
-                                NativeUtils.successNoAlert(OnBoardingActivity.this,successResult.getReason());
+                                NativeUtils.showToast(OnBoardingActivity.this,successResult.getReason());
                             }
                         }
                     }

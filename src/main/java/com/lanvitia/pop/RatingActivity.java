@@ -109,7 +109,7 @@ public class RatingActivity extends AppCompatActivity {
                             } else {
                                 // On a server "not success" the screen stays open so the user can
                                 // retry.
-                                NativeUtils.successNoAlert(RatingActivity.this, successResult.getReason());
+                                NativeUtils.showToast(RatingActivity.this, successResult.getReason());
                             }
                         }
                     }

@@ -244,7 +244,7 @@ public class SupportDocumentActivity extends AppCompatActivity {
                                 ImageUtils.loadRoundImage(activity, iv_selected_doc, fileUploadResult.getDisplayUrl());
                                 supportUploadUrl = fileUploadResult.getFileUrl();
                             } else {
-                                NativeUtils.successNoAlert(activity, fileUploadResult.getReason());
+                                NativeUtils.showToast(activity, fileUploadResult.getReason());
                             }
                         } else {
                             NativeUtils.errorAlert(activity, "");
@@ -299,7 +299,7 @@ public class SupportDocumentActivity extends AppCompatActivity {
                             // Only "N" shows the reason. Any other value, or an unparsed response,
                             // leaves the form as it was.
                             if (result != null && result.getSuccess().equals("N")) {
-                                NativeUtils.successNoAlert(activity, result.getReason());
+                                NativeUtils.showToast(activity, result.getReason());
                             }
                         }
                     }
@@ -343,7 +343,7 @@ public class SupportDocumentActivity extends AppCompatActivity {
                                 supportingDocLists.addAll(supportDocResponse.getSupportingDocList());
                                 supportDocAdapter.notifyDataSetChanged();
                             } else {
-                                NativeUtils.successNoAlert(activity, "Something went wrong");
+                                NativeUtils.showToast(activity, "Something went wrong");
                             }
                         }
                     }
@@ -388,7 +388,7 @@ public class SupportDocumentActivity extends AppCompatActivity {
                             supportDocAdapter.notifyDataSetChanged();
                         } else {
                             if (result != null && result.getSuccess().equals("N")) {
-                                NativeUtils.successNoAlert(activity, result.getReason());
+                                NativeUtils.showToast(activity, result.getReason());
                             }
                         }
                     }

@@ -322,7 +322,7 @@ public class DummyPersonalFragment extends Fragment {
                                         dummyActivity.startActivityForResult(intent, DummyActivity.INTENT_DUMMY);
 
                                     } else {
-                                        NativeUtils.successNoAlert(dummyActivity, savePersonalResult.getReason());
+                                        NativeUtils.showToast(dummyActivity, savePersonalResult.getReason());
                                     }
 
                                 } else {

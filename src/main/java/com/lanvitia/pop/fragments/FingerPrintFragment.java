@@ -357,7 +357,7 @@ public class FingerPrintFragment extends Fragment implements MFS100Event {
 
 
                             } else {
-                                NativeUtils.successNoAlert(contentActivity, fileUploadResult.getReason());
+                                NativeUtils.showToast(contentActivity, fileUploadResult.getReason());
                             }
                         } else {
                             NativeUtils.errorAlert(contentActivity, "");

@@ -393,7 +393,7 @@ public class PersonalFragment extends Fragment {
                                             formid, Aadhaar_Number, JobId, mAadhaarPopResult.getSaveApplicableFormIdValues());
                                 }
                             } else {
-                                NativeUtils.successNoAlert(activity, mAadhaarPopResult.getReason());
+                                NativeUtils.showToast(activity, mAadhaarPopResult.getReason());
                             }
                         } else {
                             NativeUtils.errorAlert(activity, "");
@@ -1186,7 +1186,7 @@ public class PersonalFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                NativeUtils.successNoAlert(activity, mFileUploadResult.getReason());
+                                NativeUtils.showToast(activity, mFileUploadResult.getReason());
                             }
                         } else {
                             NativeUtils.errorAlert(activity, "");
@@ -1819,7 +1819,7 @@ public class PersonalFragment extends Fragment {
                                             newAadhaarDetailsFromAaadhaarPOPUp(activity, mAadhaarPopResult, formId, mAadhaarPopResult.getSaveApplicableFormIdValues(), uiUpdateListener);
                                         }
                                     } else {
-                                        NativeUtils.successNoAlert(activity, mAadhaarPopResult.getReason());
+                                        NativeUtils.showToast(activity, mAadhaarPopResult.getReason());
                                     }
                                 } else {
                                     NativeUtils.errorAlert(activity, "");

@@ -316,7 +316,7 @@ public class SignatureFragment extends Fragment {
                                         , personalizeList.get(mPosition).getFormLocation(), ""
                                         , personalizeList.get(mPosition).getFormId(), "");
                             } else {
-                                NativeUtils.successNoAlert(contentActivity, rslt.getReason());
+                                NativeUtils.showToast(contentActivity, rslt.getReason());
                             }
                         } else {
                             NativeUtils.errorAlert(contentActivity, "");

@@ -288,8 +288,8 @@ public class NativeUtils {
         Toast.makeText(activity, activity.getString(R.string.no_internet_alert), Toast.LENGTH_SHORT).show();
     }
 
-    public static void successNoAlert(Activity activity, String str) {
-        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+    public static void showToast(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     static Pattern pattern;

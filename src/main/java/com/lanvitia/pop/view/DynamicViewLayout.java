@@ -248,7 +248,7 @@ public class DynamicViewLayout {
                             // status 200 on success.
                             bankLogging(activity, queueId, "BANK", "https://kyc-api.aadhaarkyc.io/api/v1/bank-verification/", requestRaw, NativeUtils.ObjectToString(response), 200);
                         } else {
-                            NativeUtils.successNoAlert(activity, response.getReason());
+                            NativeUtils.showToast(activity, response.getReason());
                         }
                     }
 
@@ -419,10 +419,10 @@ public class DynamicViewLayout {
                                         }
                                     });
                                 } else {
-                                    NativeUtils.successNoAlert(activity, response.getReason());
+                                    NativeUtils.showToast(activity, response.getReason());
                                 }
                             } else {
-                                NativeUtils.successNoAlert(activity, response.getReason());
+                                NativeUtils.showToast(activity, response.getReason());
                             }
                         }
                     }
@@ -1418,7 +1418,7 @@ public class DynamicViewLayout {
                     if(!formField.getMaxValue().equals("") && !formField.getMaxValue().equals("0")) {
                         int max = Integer.parseInt(formField.getMaxValue());
                         if(aadhaarNumber.length() > max){
-                            NativeUtils.successNoAlert(activity, "Enter Valid Aadhaar Number");
+                            NativeUtils.showToast(activity, "Enter Valid Aadhaar Number");
                             return;
                         }
                     }
@@ -1426,7 +1426,7 @@ public class DynamicViewLayout {
                     if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0")) {
                         int min = Integer.parseInt(formField.getMinValue());
                         if(aadhaarNumber.length() < min){
-                            NativeUtils.successNoAlert(activity, "Enter Valid Aadhaar Number");
+                            NativeUtils.showToast(activity, "Enter Valid Aadhaar Number");
                             return;
                         }
                     }
@@ -1549,7 +1549,7 @@ public class DynamicViewLayout {
                             } else {
                                 // The server's reason text is shown as given when success is not
                                 // "Y".
-                                NativeUtils.successNoAlert(activity, res.getReason());
+                                NativeUtils.showToast(activity, res.getReason());
                             }
                         } else {
                             NativeUtils.errorAlert(activity, "");
@@ -1649,7 +1649,7 @@ public class DynamicViewLayout {
                                        if(!formField.getMaxValue().equals("") && !formField.getMaxValue().equals("0")){
                                            int maxLength = Integer.parseInt(formField.getMaxValue());
                                            if(pan.length() > maxLength){
-                                               NativeUtils.successNoAlert(activity, "Enter Valid Pan Number");
+                                               NativeUtils.showToast(activity, "Enter Valid Pan Number");
                                                return;
                                            }
                                        }
@@ -1657,7 +1657,7 @@ public class DynamicViewLayout {
                                        if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0")){
                                            int minLength = Integer.parseInt(formField.getMinValue());
                                            if(pan.length() < minLength){
-                                               NativeUtils.successNoAlert(activity, "Enter Valid Pan Number");
+                                               NativeUtils.showToast(activity, "Enter Valid Pan Number");
                                                return;
                                            }
                                        }
@@ -1709,7 +1709,7 @@ public class DynamicViewLayout {
                     if(!formField.getMaxValue().equals("") && !formField.getMaxValue().equals("0")){
                         int maxLength = Integer.parseInt(formField.getMaxValue());
                         if(pan.length() > maxLength){
-                            NativeUtils.successNoAlert(activity, "Enter Valid Pan Number");
+                            NativeUtils.showToast(activity, "Enter Valid Pan Number");
                             return;
                         }
                     }
@@ -1717,7 +1717,7 @@ public class DynamicViewLayout {
                     if(!formField.getMinValue().equals("") && !formField.getMinValue().equals("0")){
                         int minLength = Integer.parseInt(formField.getMinValue());
                         if(pan.length() < minLength){
-                            NativeUtils.successNoAlert(activity, "Enter Valid Pan Number");
+                            NativeUtils.showToast(activity, "Enter Valid Pan Number");
                             return;
                         }
                     }
@@ -2057,7 +2057,7 @@ public class DynamicViewLayout {
                                                     response.getJobFormTypeList().get(0).getFormFields().get(1).getFormTableName());
 
                                     } else
-                                        NativeUtils.successNoAlert(activity, response.getReason());
+                                        NativeUtils.showToast(activity, response.getReason());
                                 }else{
                                     NativeUtils.errorAlert(activity, "");
                                 }
@@ -3298,10 +3298,10 @@ public class DynamicViewLayout {
                                                                         if (progressDialog1 != null) {
                                                                             progressDialog1.dismiss();
                                                                         }
-                                                                        NativeUtils.successNoAlert(context, commonAadhaarResult.getReason());
+                                                                        NativeUtils.showToast(context, commonAadhaarResult.getReason());
                                                                     } else {
 
-                                                                        NativeUtils.successNoAlert(context, commonAadhaarResult.getReason());
+                                                                        NativeUtils.showToast(context, commonAadhaarResult.getReason());
                                                                     }
                                                                 } else {
 
