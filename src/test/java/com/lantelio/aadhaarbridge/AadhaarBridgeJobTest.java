@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,6 +137,8 @@ public class AadhaarBridgeJobTest {
     private static void submitOtp(Activity sdk, String otp) {
         AppDriver.waitUntil(() -> sdk.findViewById(R.id.khosla_txt_otp) != null);
         ((EditText) sdk.findViewById(R.id.khosla_txt_otp)).setText(otp);
+        // A keyboard action other than done or search (no key event comes with it) does nothing.
+        ((EditText) sdk.findViewById(R.id.khosla_txt_otp)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         consentAndProceed(sdk, R.id.khosla_terms_and_conditions);
         // KYC: the result screen asks for consent once more before verifyEkyc.
         AppDriver.waitUntil(() -> sdk.findViewById(R.id.checkbox) != null);
