@@ -109,6 +109,11 @@ public class OnboardingJobsTest {
         ((EditText) form.findViewById(R.id.edt_last_name)).setText("Shetty");
         ((EditText) form.findViewById(R.id.edt_email_id)).setText("kiran.shetty@example.com");
 
+        // A retain choice made under another company is not kept for a company without one.
+        form.findViewById(R.id.tv_company).performClick();
+        pick("Northwind Logistics Pvt Ltd");
+        AppDriver.waitUntil(() -> form.findViewById(R.id.ll_retain_type).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.tv_retain_yes).performClick();
         form.findViewById(R.id.tv_company).performClick();
         pick("Lanvitia Retail Services Pvt Ltd");
         form.findViewById(R.id.tv_state).performClick();
