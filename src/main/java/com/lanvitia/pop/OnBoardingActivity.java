@@ -619,7 +619,8 @@ public class OnBoardingActivity extends LanvitiaActivity {
         /*State List*/
         tv_state.setOnClickListener(new View.OnClickListener() {
             // State sits near the top of the chain, so every field below it is cleared: city,
-            // client, client code, sector, department, group, position, grades, WBS and site.
+            // client, client code, client type, sector, department, group, position, grades, WBS
+            // and site.
             @Override
             public void onClick(View view) {
                 tv_state.setText("");
@@ -629,6 +630,8 @@ public class OnBoardingActivity extends LanvitiaActivity {
                 tv_client.setText("");
                 clientId = "";
                 clientName = "";
+                clientTypeID = "";
+                tv_client_type.setText("");
                 tv_client_code.setText("");
                 clientCodeName = "";
                 tv_terrier_sector.setText("");
@@ -708,6 +711,8 @@ public class OnBoardingActivity extends LanvitiaActivity {
                     tv_client.setText("");
                     clientId = "";
                     clientName = "";
+                    clientTypeID = "";
+                    tv_client_type.setText("");
                     tv_client_code.setText("");
                     clientCodeName = "";
                     tv_terrier_sector.setText("");
