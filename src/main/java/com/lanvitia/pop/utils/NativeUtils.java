@@ -629,22 +629,14 @@ public class NativeUtils {
     }
 
     public static boolean isGreaterThanEqualToAndroid13Api33() {
-        boolean greater = false;
         // Returns true on API 33 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // 33+
-            greater = true;
-        }
-        return greater;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     public static boolean isGreaterThanAndroid10Api29() {
-        boolean greater = false;
         // The comparison is strict, so this returns true only on API 30 and above. API 29 itself
         // gives false.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) { // 29
-            greater = true;
-        }
-        return greater;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
     }
 
     public static String convertStringToMd5(String val) {
@@ -667,8 +659,7 @@ public class NativeUtils {
 
 
     public static String classToJsonParser(JobListResult.AadhaarSDK jobListResult) {
-        String mJson = new Gson().toJson(jobListResult);
-        return mJson;
+        return new Gson().toJson(jobListResult);
     }
 
     private static String[] mantra_supported_abis = new String[]{"x86", "mips", "armeabi", "armeabi-v7a"};

@@ -6633,8 +6633,7 @@ public class DynamicViewLayout {
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
             // No min or max date is set here. Age limits are checked only after a date is picked.
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
-            return dialog;
+            return new DatePickerDialog(getActivity(), this, year, month, day);
         }
 
         @Override
