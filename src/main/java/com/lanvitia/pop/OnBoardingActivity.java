@@ -323,27 +323,8 @@ public class OnBoardingActivity extends LanvitiaActivity {
                         submitAfterBgvCheck();
                     }
 
-                } else if (listResult.getPopBgvListFlag() != null && listResult.getPopBgvListFlag().equals("Y")) {
-                    //POP=>BackGround Verification
-                    if (bgvApplicableTypeId.isEmpty()) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.pls_select_bgv_applicability), Toast.LENGTH_SHORT).show();
-                    } else {
-                        //Applicability !=No,then proceed with corresponding Type Selection
-                        if (bgvApplicableTypeFlag.equals("Y")) {
-                            if (bgvTypeId.isEmpty()) {
-                                Toast.makeText(getApplicationContext(), getString(R.string.pls_select_bgv), Toast.LENGTH_SHORT).show();
-                            } else {
-                                //All Done Submit POP Request
-                                setOnBoarding();
-                            }
-                        }
-                        //Type Selection Not Required(Applicability Selected As NO)
-                        else {
-                            setOnBoarding();
-                        }
-                    }
                 } else {
-                    setOnBoarding();
+                    submitAfterBgvCheck();
                 }
 
             }
@@ -1753,10 +1734,12 @@ public class OnBoardingActivity extends LanvitiaActivity {
 
 
     private void submitAfterBgvCheck() {
+        //POP=>BackGround Verification
         if (listResult.getPopBgvListFlag() != null && listResult.getPopBgvListFlag().equals("Y")) {
             if (bgvApplicableTypeId.isEmpty()) {
                 Toast.makeText(getApplicationContext(), getString(R.string.pls_select_bgv_applicability), Toast.LENGTH_SHORT).show();
             } else if (bgvApplicableTypeFlag.equals("Y") && bgvTypeId.isEmpty()) {
+                // Applicability other than No asks for the type as well.
                 Toast.makeText(getApplicationContext(), getString(R.string.pls_select_bgv), Toast.LENGTH_SHORT).show();
             } else {
                 setOnBoarding();
