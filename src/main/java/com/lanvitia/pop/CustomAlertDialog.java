@@ -24,7 +24,7 @@ public class CustomAlertDialog extends Dialog {
     List<NsdlSuccessResponse.PopUpValuesArrayList> popUpDataList;
     PopUpValuesAdapter popUpValuesAdapter;
     RecyclerView recyclerView;
-    String title;
+    String title,yes,no;
     NativeDialogClickListener nativeDialogClickListener;
 
     /**
@@ -33,8 +33,12 @@ public class CustomAlertDialog extends Dialog {
     public CustomAlertDialog(Activity activity, String title, List<NsdlSuccessResponse.PopUpValuesArrayList> popUpDataList,
                              boolean cancelable,  String yes, String no, NativeDialogClickListener callback){
         super(activity,R.style.MyDialog_TRANSPARENT);
+        this.activity=activity;
         this.popUpDataList=popUpDataList;
         this.title=title;
+        this.yes=yes;
+        this.no=no;
+        setCancelable(cancelable);
         this.nativeDialogClickListener=callback;
     }
 
@@ -50,6 +54,8 @@ public class CustomAlertDialog extends Dialog {
         recyclerView=findViewById(R.id.rv_dialogValue);
 
         titleTv.setText(title);
+        yesTv.setText(yes);
+        noTv.setText(no);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         popUpValuesAdapter=new PopUpValuesAdapter(activity,popUpDataList);

@@ -218,7 +218,11 @@ public class VerificationJobsTest {
         aadhaar.findViewById(R.id.btn_aadhaar_verify).performClick();
         dialog(DialogAadhaarOTP.class);
         enterOtp(server.lastOtpFor(RAVI));
-        dialog(CustomAlertDialog.class).findViewById(R.id.tv_yes).performClick();
+        CustomAlertDialog confirm = dialog(CustomAlertDialog.class);
+        // The details must be confirmed or refused: the back key leaves the question open.
+        confirm.onBackPressed();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.tv_yes).performClick();
         AlertDialog done = dialog(AlertDialog.class);
         assertEquals("Aadhaar Details updated successfully", message(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
