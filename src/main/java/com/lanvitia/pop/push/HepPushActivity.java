@@ -41,7 +41,7 @@ public class HepPushActivity extends AppCompatActivity {
 
             NativeUtils.ErrorLog("HepPush", "Hep " + title + " " + body + " " + push_id + " " + push_type);
 
-            // Without a push_type the activity neither redirects nor finishes.
+            // Without a push_type the activity opens nothing and only finishes.
             if (!push_type.equals("")) {
                 Intent pushIntent = null;
                 if (NativeUtils.isLogin()) {
@@ -53,10 +53,10 @@ public class HepPushActivity extends AppCompatActivity {
                     pushIntent.putExtra("FROM_PUSH", true);
                     startActivity(pushIntent);
                 }
-                // Finishes even when no intent was started.
-                finish();
             }
         }
+        // Finishes in every case, even when no intent was started.
+        finish();
     }
 
 }

@@ -2,6 +2,7 @@ package com.lanvitia.pop.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,5 +208,10 @@ public class PushJobsTest {
         LanvitiaPreferenceManager.setString("com_lanvitia_popuser_id", "");
         push = Robolectric.buildActivity(HepPushActivity.class, extras).setup().get();
         assertEquals(SplashActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+
+        // A tap whose payload names no push type opens nothing and leaves no blank screen.
+        push = Robolectric.buildActivity(HepPushActivity.class, new Intent(app, HepPushActivity.class).putExtra("title", "Hello")).setup().get();
+        assertNull(shadowOf(push).getNextStartedActivity());
+        assertTrue(push.isFinishing());
     }
 }
