@@ -643,7 +643,7 @@ public class NativeUtils {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
-            md.update(val.getBytes(), 0, val.length());
+            md.update(val.getBytes());
             // BigInteger drops leading zero bytes, so a digest starting with 0x0a gives 31 hex
             // digits. The loop pads the result back to the fixed 32.
             String md5 = new BigInteger(1, md.digest()).toString(16);
